@@ -1,0 +1,41 @@
+package com.evdevel.wxkb.f3d;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector3;
+import com.evdevel.gdx.core.interfaces.Orderable;
+import com.evdevel.gdx.core.utils.Tools;
+
+public class F3DImage extends F3DActor implements Orderable {
+	public TextureRegion region;
+	public F3DImage(TextureRegion region) {
+		this.region=region;
+		setSize(region.getRegionWidth(), region.getRegionHeight());
+	}
+	@Override
+	public void draw(SpriteBatch sb, float parentAlpha) {
+		float x=getX()+Tools.V1*getY();
+		float y=getZ()+Tools.V2*getY();
+		sb.setColor(getColor());
+		float width = this.region.getRegionWidth();
+		float height = this.region.getRegionHeight();
+		float originX = width/2;
+		float originY = height/2;
+		x-=width/2;
+		y-=height/2;
+		
+		sb.draw(region, x, y, originX, originY, width, height, getScaleX(), getScaleY(), getRotation());
+	}
+
+	@Override
+	public float getOrderY() {
+		return getY();
+	}
+	
+	public void setF3DPosition(float i, float j,float z) {
+		Vector3 temp = Tools.getF3DPosition(i, j,z);
+		setPosition(temp.x,temp.y);
+		setZ(temp.z);
+	}
+	
+}
