@@ -27,8 +27,8 @@ public class ChongZhiService extends BaseService {
 		try {
 			int currentUserId = obj.getInt("user_id");
 			// 转义客户端传入的字符串，避免拼接进 SQL 时被注入
-			String goods_id = obj.getString("goods_id").replace("\\", "\\\\").replace("'", "''");
-			String Paycode = obj.getString("Paycode").replace("\\", "\\\\").replace("'", "''");
+			String goods_id = obj.getString("goods_id").replace("'", "''");
+			String Paycode = obj.getString("Paycode").replace("'", "''");
 			String id = (insert("insert into cpparam(cpserviceid) values('"
 					+ cpSeviceid + "')") + "");
 			String CPParam = formatTo16Byte(id);

@@ -31,7 +31,7 @@ public class EquipService extends BaseService {
 					getUser_id(requset))) {
 				result = insert("insert into bag (goods_code,goods_lev,user_id,count,type,xilian,speed,danyao,xishu) "
 						+ "VALUES ('"
-						+ object.getString("goods_code").replace("\\", "\\\\").replace("'", "''")
+						+ object.getString("goods_code").replace("'", "''")
 						+ "',1,"
 						+ getUser_id(requset)
 						+ ",1,'qiangxie',0,"

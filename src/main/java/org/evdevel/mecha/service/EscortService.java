@@ -59,7 +59,7 @@ public class EscortService extends BaseService {
 				+ id + "'");
 		if (Count == 0) {
 			long time = System.currentTimeMillis();
-			int result = insert("insert into escort (pinzhi,escort.time,user_id) VALUES ("
+			int result = insert("insert into escort (pinzhi,time,user_id) VALUES ("
 					+ pinzhi + "," + time + "," + id + ")");
 			boolean result2 = set("UPDATE user set count=count-1 where id="
 					+ getUser_id(requset));

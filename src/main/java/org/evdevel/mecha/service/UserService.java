@@ -27,7 +27,7 @@ public class UserService extends BaseService{
 		if(value==null){
 			return null;
 		}
-		return value.replace("\\", "\\\\").replace("'", "\\'");
+		return value.replace("'", "''");
 	}
 
 	@Request("friend")
@@ -57,7 +57,7 @@ public class UserService extends BaseService{
 	public JSONArray getNear(int user_id){
 		JSONArray nearArray=new JSONArray();
 		nearArray = get("select c.* from (SELECT `user`.id id,`user`.loginname loginname,`user`.nickname nickname,user.user_lev lev,`user`.headimage headimage,rank.rank rank FROM `user`," +
-				"rank where user.id<>"+user_id+" BETWEEN user.user_lev+5 and user.user_lev-5 and user.id<>"+user_id+" and rank.user_id=user.id ORDER BY RAND() LIMIT 20)c ORDER BY c.lev desc");
+				"rank where (select user_lev from user where id="+user_id+") BETWEEN user.user_lev-5 and user.user_lev+5 and user.id<>"+user_id+" and rank.user_id=user.id ORDER BY RAND() LIMIT 20)c ORDER BY c.lev desc");
 		return nearArray;
 	}
 	public JSONArray getMessage(int user_id){
@@ -136,7 +136,7 @@ public class UserService extends BaseService{
 	
 	@Request("delMessage")
 	public void delMessage(@HReq HRequset hreq,@SrcParam int id){//删除消息
-		boolean result = set("DELETE FROM message where id="+id);
+		boolean result = set("DELETE FROM message where send_from_id="+id+" and send_to_id="+getUser_id(hreq));
 		hreq.response("delMessage", result);
 	}
 	@Request("clearMessage")
@@ -333,8 +333,8 @@ public class UserService extends BaseService{
 			
 			boolean is2 = false;
 			if(goods_code.equals("tili")){
-				set("update user set power=power+50 where id="+getUser_id(hreq)+" and power<=150");
 				is2 = set("update user set power=200 where id="+getUser_id(hreq)+" and power>150");
+				set("update user set power=power+50 where id="+getUser_id(hreq)+" and power<=150");
 			}
 			
 			if(is1&&is2){
