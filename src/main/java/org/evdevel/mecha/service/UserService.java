@@ -252,9 +252,9 @@ public class UserService extends BaseService{
 			}
 			boolean isqian = false;
 			if(type == 0){//mcoin
-				isqian = set("update user set mcoin=mcoin-"+money+" where id="+getUser_id(hreq)+" and mcoin>"+money);
+				isqian = set("update user set mcoin=mcoin-"+money+" where id="+getUser_id(hreq)+" and mcoin>="+money);
 			}else{
-				isqian = set("update user set hcoin=hcoin-"+money+" where id="+getUser_id(hreq)+" and hcoin>"+money);
+				isqian = set("update user set hcoin=hcoin-"+money+" where id="+getUser_id(hreq)+" and hcoin>="+money);
 			}
 			JSONObject sendMsg = new JSONObject();
 			if(isbag!=-1&&isqian){
