@@ -91,14 +91,14 @@ public class ChongZhiService extends BaseService {
 						+ currentUserId);
 			} else if (goodId == 7) {// 购买培养液
 				set("update user set factcount=factcount+2 where id="
-						+ getUser_id(requset));
+						+ currentUserId);
 				int isbag = InsertOrUpdateEquip("peiyangye",
 						Integer.valueOf(user_id), 2, "baoshi");
 				object.put("bag", get("select * from bag where id=" + isbag)
 						.getJSONObject(0));
 			} else if (goodId == 8) {// 购买水晶90
 				set("update user set shuijing=shuijing+90 where id="
-						+ getUser_id(requset));
+						+ currentUserId);
 				int isbag = InsertOrUpdateEquip("shuijing",
 						Integer.valueOf(user_id), 90, "baoshi");
 				object.put("bag", get("select * from bag where id=" + isbag)
