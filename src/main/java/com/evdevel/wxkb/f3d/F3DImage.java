@@ -1,6 +1,6 @@
 package com.evdevel.wxkb.f3d;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
 import com.evdevel.gdx.core.interfaces.Orderable;
@@ -13,7 +13,7 @@ public class F3DImage extends F3DActor implements Orderable {
 		setSize(region.getRegionWidth(), region.getRegionHeight());
 	}
 	@Override
-	public void draw(SpriteBatch sb, float parentAlpha) {
+	public void draw(Batch sb, float parentAlpha) {
 		float x=getX()+Tools.V1*getY();
 		float y=getZ()+Tools.V2*getY();
 		sb.setColor(getColor());

@@ -1,7 +1,7 @@
 package com.evdevel.gdx.core.drawables;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -42,7 +42,7 @@ public class FightSkillGroup extends Group {
 		region = ResFactory.getRes().getDrawable("109",TextureRegion.class);
 	}
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		if(isCD){
 			long  time = System.currentTimeMillis();

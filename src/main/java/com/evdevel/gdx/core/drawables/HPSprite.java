@@ -1,6 +1,6 @@
 package com.evdevel.gdx.core.drawables;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -45,7 +45,7 @@ public class HPSprite extends Progress implements Orderable{
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// The bar animates only when hp changed since the last draw.
 		if(lasthp != src.hp){
 			lasthp = src.hp;

@@ -1,6 +1,6 @@
 package com.evdevel.gdx.core.editors;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
@@ -22,7 +22,7 @@ public class AnimationImage extends Image {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Animations.act sets draw on every pose update. Bones absent from the frame stay hidden
 		// but keep their drawable.
 		if(draw)

@@ -1,6 +1,6 @@
 package com.evdevel.gdx.core.editors;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -143,7 +143,7 @@ public class SkeletonAction extends Group {
 	private Rectangle cullingArea;
 
 	@Override
-	protected void drawChildren(SpriteBatch batch, float parentAlpha) {
+	protected void drawChildren(Batch batch, float parentAlpha) {
 		float f = parentAlpha * getColor().a;
 		@SuppressWarnings("unchecked")
 		SnapshotArray<Actor> children = getChildren();

@@ -1,7 +1,7 @@
 package com.evdevel.gdx.core.layers;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer;
 import com.badlogic.gdx.maps.tiled.AtlasTmxMapLoader;
 import com.badlogic.gdx.maps.tiled.TiledMap;
@@ -147,7 +147,7 @@ public class Backgroud extends Layer {
         return tiledmap;
     }
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Update first so combined reflects any camera move made since the last frame.
         camera.update();
         batch.setProjectionMatrix(camera.combined);
@@ -167,7 +167,7 @@ public class Backgroud extends Layer {
     }
  
 
-    public void drawBackgroud(SpriteBatch batch, float parentAlpha) {
+    public void drawBackgroud(Batch batch, float parentAlpha) {
         // Alpha is multiplied by parentAlpha; subclasses call this before drawing their regions.
         batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a
                 * parentAlpha);
@@ -177,7 +177,7 @@ public class Backgroud extends Layer {
         this.debug = debug;
     }
     @Override
-    protected void drawChildren(SpriteBatch batch, float parentAlpha) {
+    protected void drawChildren(Batch batch, float parentAlpha) {
         // Sorts the children array in place by descending y (getOrderY for Orderable), so lower
         // actors are drawn later and appear in front. The new order persists between frames. Equal
         // y values are not swapped.

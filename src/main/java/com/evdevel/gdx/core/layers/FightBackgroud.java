@@ -1,6 +1,6 @@
 package com.evdevel.gdx.core.layers;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.maps.MapLayer;
 import com.badlogic.gdx.maps.MapObject;
@@ -75,7 +75,7 @@ public class FightBackgroud extends Backgroud{
     }
    
     @Override
-    public void drawBackgroud(SpriteBatch spriteBatch, float parentAlpha) {
+    public void drawBackgroud(Batch spriteBatch, float parentAlpha) {
         super.drawBackgroud(spriteBatch, parentAlpha);
         float y = 0;
         // Stacks the images upward from y=0 in array order.

@@ -1,6 +1,6 @@
 package com.evdevel.gdx.core.layers;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.evdevel.gdx.core.assets.ResFactory;
 
@@ -24,7 +24,7 @@ public class HomeBackgroud extends Backgroud {
     }
 
     @Override
-    public void drawBackgroud(SpriteBatch spriteBatch, float parentAlpha) {
+    public void drawBackgroud(Batch spriteBatch, float parentAlpha) {
         super.drawBackgroud(spriteBatch, parentAlpha);
         spriteBatch.draw(region[0], 0, 0, region[0].getRegionWidth() * proportion, region[0].getRegionHeight() * proportion);
         spriteBatch.draw(region[1], region[0].getRegionWidth() * proportion, 0, region[1].getRegionWidth() * proportion, region[1].getRegionHeight() * proportion);

@@ -3,7 +3,7 @@ package com.evdevel.gdx.core.scenes;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -251,14 +251,14 @@ public class FightScene extends Scene implements Role.World {
 	public void loadPrompt() {
 		// Each arrow keeps fading forever but is drawn only while its flag is set.
 		Image shangmian = new Image(ResFactory.getRes().getDrawable("wxxia")) {
-			public void draw(SpriteBatch batch, float parentAlpha) {
+			public void draw(Batch batch, float parentAlpha) {
 				if (shang)
 					super.draw(batch, parentAlpha);
 			}
 		};
 		shangmian.setTouchable(Touchable.disabled);
 		Image xiamian = new Image(ResFactory.getRes().getDrawable("wxshang")) {
-			public void draw(SpriteBatch batch, float parentAlpha) {
+			public void draw(Batch batch, float parentAlpha) {
 				if (xia)
 					super.draw(batch, parentAlpha);
 			}

@@ -4,7 +4,7 @@ import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
@@ -189,7 +189,7 @@ public class SkillScene extends UIScence implements InfoListener{
 
 			final Progress jinduPro = new Progress(ResFactory.getRes().getSkin(), "jindu") {
 				@Override
-				public void draw(SpriteBatch batch, float parentAlpha) {
+				public void draw(Batch batch, float parentAlpha) {
 					if (isVisible()) {
 						Color color = getColor();
 						batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
