@@ -5,7 +5,7 @@ import atg.taglib.json.util.JSONObject;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -208,7 +208,7 @@ public class FightWinDialog extends Dialog {
 	}
 
 	public class XiangZi extends Group {
-		private Animation animation;
+		private Animation<TextureRegion> animation;
 		private float stateTime = 0;
 
 		public XiangZi() {
@@ -218,11 +218,11 @@ public class FightWinDialog extends Dialog {
 				TextureRegion textureRegion = ResFactory.getRes().getDrawable("" + (i + 190), TextureRegion.class);
 				anim.add(textureRegion);
 			}
-			animation = new Animation(0.5f, anim, 2);
+			animation = new Animation<TextureRegion>(0.5f, anim, Animation.PlayMode.LOOP);
 		}
 
 		@Override
-		public void draw(SpriteBatch batch, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			super.draw(batch, parentAlpha);
 			stateTime += Gdx.graphics.getDeltaTime();
 			TextureRegion currentFrame = animation.getKeyFrame(stateTime, true);

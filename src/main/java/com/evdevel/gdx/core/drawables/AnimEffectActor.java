@@ -2,7 +2,7 @@ package com.evdevel.gdx.core.drawables;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
@@ -10,7 +10,7 @@ import com.evdevel.gdx.core.assets.ResFactory;
 
 public class AnimEffectActor extends Actor {
 
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private float stateTime = 0.0f;
 
 	public AnimEffectActor() {
@@ -30,11 +30,11 @@ public class AnimEffectActor extends Actor {
 			}
 
 		// At 0.1s per frame, the 8 frames loop every 0.8s.
-		animation = new Animation(0.1f, anim, Animation.LOOP);
+		animation = new Animation<TextureRegion>(0.1f, anim, Animation.PlayMode.LOOP);
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Time only advances while the actor is drawn.
 		stateTime += Gdx.graphics.getDeltaTime();
 		TextureRegion currentFrame = animation.getKeyFrame(stateTime, true);

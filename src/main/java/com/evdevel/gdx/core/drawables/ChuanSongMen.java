@@ -2,14 +2,14 @@ package com.evdevel.gdx.core.drawables;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.layout.Group;
 
 public class ChuanSongMen extends Group {
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private float stateTime = 0.0f;
 
 	public ChuanSongMen() {
@@ -22,11 +22,11 @@ public class ChuanSongMen extends Group {
 		for (int i = 0; i < 5; i++) {
 			TextureRegion textureRegion = ResFactory.getRes().getDrawable("image" + (i + 1), TextureRegion.class);
 			anim.add(textureRegion);		}
-		animation = new Animation(0.1f, anim, Animation.LOOP);
+		animation = new Animation<TextureRegion>(0.1f, anim, Animation.PlayMode.LOOP);
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Children are drawn first, so the animation frame covers them.
 		super.draw(batch, parentAlpha);
 		stateTime += Gdx.graphics.getDeltaTime();
