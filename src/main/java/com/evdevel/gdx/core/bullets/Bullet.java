@@ -1,11 +1,11 @@
 package com.evdevel.gdx.core.bullets;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer;
-import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer10;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -50,7 +50,7 @@ public abstract class Bullet extends Actor implements Orderable {
 		return b;
 	}
 
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (!dead) {
 			super.draw(batch, parentAlpha);
 			batch.draw(region, getX(), getY(), getOriginX(), getOriginY(),
@@ -74,11 +74,7 @@ public abstract class Bullet extends Actor implements Orderable {
 		batch.end();
 
 		if (debugRenderer == null) {
-			if (Gdx.graphics.isGL20Available()) {
-				debugRenderer = new ImmediateModeRenderer20(64, false, true, 0);
-			} else {
-				debugRenderer = new ImmediateModeRenderer10(64);
-			}
+			debugRenderer = new ImmediateModeRenderer20(64, false, true, 0);
 		}
 
 		float x = 0;
@@ -94,7 +90,7 @@ public abstract class Bullet extends Actor implements Orderable {
 			parent = parent.getParent();
 		}
 
-		debugRenderer.begin(batch.getProjectionMatrix(), GL10.GL_LINES);
+		debugRenderer.begin(batch.getProjectionMatrix(), GL20.GL_LINES);
 
 		Rectangle r = getCollisionRect();
 
@@ -131,7 +127,7 @@ public abstract class Bullet extends Actor implements Orderable {
 
 		if (debugRenderer.getNumVertices() == 64) {
 			debugRenderer.end();
-			debugRenderer.begin(batch.getProjectionMatrix(), GL10.GL_LINES);
+			debugRenderer.begin(batch.getProjectionMatrix(), GL20.GL_LINES);
 		}
 
 		debugRenderer.end();
