@@ -8,12 +8,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.adapters.TimepieceAdapter;
@@ -328,7 +329,8 @@ public class Director implements ClientListener {
 
 	public void initStage() {
 		// 初始化各种用到的舞台
-		gameStage = new Stage(Constant.BASE_WIDTH, Constant.BASE_HEIGHT, true);
+		gameStage = new Stage(new ExtendViewport(Constant.BASE_WIDTH, Constant.BASE_HEIGHT));
+		gameStage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		coverStage = new CoverStage(Constant.BASE_WIDTH, Constant.BASE_HEIGHT,
 				true);
 		scriptStage = new ScriptStage(Constant.BASE_WIDTH, Constant.BASE_HEIGHT, true);
@@ -399,10 +401,10 @@ public class Director implements ClientListener {
 			final BitmapFont bitmapFont = new BitmapFont();
 			Actor actor = new Actor() {
 				@Override
-				public void draw(SpriteBatch batch, float parentAlpha) {
+				public void draw(Batch batch, float parentAlpha) {
 					// (bytes * 10 >> 20) / 10 gives megabytes with one decimal: 52,428,800 bytes
 					// gives 524,288,000 >> 20 = 500, shown as 50.0MB.
-					bitmapFont.drawMultiLine(batch,
+					bitmapFont.draw(batch,
 							"FPS:"
 									+ Gdx.graphics.getFramesPerSecond()
 									+ " JavaHeap:"

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.datas.MissionData;
@@ -32,7 +33,8 @@ public class ScriptStage extends Stage implements ScriptApi, PrintLabel.PrintCal
 	private TalkDialog talkDialog;
 
 	public ScriptStage(float width, float height, boolean keepAspectRatio) {
-		super(width, height, keepAspectRatio);
+		super(new ExtendViewport(width, height));
+		getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 		runner = new ScriptRunner();
 		runner.setApi(this);
 	}
@@ -44,14 +46,14 @@ public class ScriptStage extends Stage implements ScriptApi, PrintLabel.PrintCal
 	public void perform() {
 		if (topImage == null) {
 			topImage = new Image(ResFactory.getRes().getDrawable("point"));
-			topImage.size(getWidth(), 60);
+			topImage.setSize(getWidth(), 60);
 			topImage.setPosition(0, getHeight());
 			addActor(topImage);
 		}
 
 		if (bottomImage == null) {
 			bottomImage = new Image(ResFactory.getRes().getDrawable("point"));
-			bottomImage.size(getWidth(), 60);
+			bottomImage.setSize(getWidth(), 60);
 			bottomImage.setPosition(0, -bottomImage.getHeight());
 			addActor(bottomImage);
 		}
