@@ -37,7 +37,7 @@ public class ZhiZaoDialog extends FunctionDialog {
 	int pinji = 0;
 	FactorySmelterTimer factorySmelterTimer;
 	List<FactorySmelterTimer> factorySmelterTimers;
-	ButtonGroup bg;
+	ButtonGroup<Button> bg;
 	Label mcoin;
 	Label sprite;
 
@@ -45,7 +45,7 @@ public class ZhiZaoDialog extends FunctionDialog {
 			List<FactorySmelterTimer> factorySmelterTimers) {
 		this.factorySmelterTimer = factorySmelterTimer;
 		this.factorySmelterTimers = factorySmelterTimers;
-		bg = new ButtonGroup();
+		bg = new ButtonGroup<Button>();
 		bg.setMaxCheckCount(1);
 
 		Table layout = new Table(ResFactory.getRes().getDrawable("144"));

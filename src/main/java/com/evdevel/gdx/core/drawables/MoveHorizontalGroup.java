@@ -1,6 +1,6 @@
 package com.evdevel.gdx.core.drawables;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -238,7 +238,7 @@ public class MoveHorizontalGroup extends Group {
 	public float speed = 1;
 
 	@Override
-	protected void drawChildren(SpriteBatch batch, float parentAlpha) {
+	protected void drawChildren(Batch batch, float parentAlpha) {
 		// The group must be on a stage. Children outside the clip area are not drawn, and nothing
 		// is drawn if the area is empty.
 		getStage().calculateScissors(widgetAreaBounds, scissorBounds);
@@ -271,6 +271,6 @@ public class MoveHorizontalGroup extends Group {
 		return isShow;
 	}
 	
-	private Interpolation interpolation = new Interpolation.ElasticOut(9, 15);
+	private Interpolation interpolation = new Interpolation.ElasticOut(9, 15, 7, 1);
 	
 }

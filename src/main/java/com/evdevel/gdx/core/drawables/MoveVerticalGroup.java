@@ -1,6 +1,6 @@
 package com.evdevel.gdx.core.drawables;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -229,7 +229,7 @@ public class MoveVerticalGroup extends Group {
 		this.gravity = gravity;
 	}
 	@Override
-	protected void drawChildren(SpriteBatch batch, float parentAlpha) {
+	protected void drawChildren(Batch batch, float parentAlpha) {
 		getStage().calculateScissors(widgetAreaBounds, scissorBounds);
 		// When the computed area is empty the push fails and no children are drawn. This is the
 		// case while w is still 0.
@@ -255,7 +255,7 @@ public class MoveVerticalGroup extends Group {
 	/**
 	 * ElasticOut gives the slide a springy overshoot at the end.
 	 */
-	private Interpolation interpolation = new Interpolation.ElasticOut(9, 15);
+	private Interpolation interpolation = new Interpolation.ElasticOut(9, 15, 7, 1);
 	
 	public boolean toggle() {
 		if (isShow){
