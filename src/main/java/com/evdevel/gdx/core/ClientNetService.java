@@ -21,7 +21,8 @@ public class ClientNetService extends Client implements TimerInterface {
 
 	public ClientNetService(ClientListener clientListener, String host, int tcpPort) {
 
-		// host and port are read from appinfo/config.xml, not from the arguments
+		// host and port are not used: the services run in this process, and the Server reads the
+		// @Service classes to load from appinfo/config.xml and opens the game's SQLite url
 		super(clientListener, Game.getIntance().getAssetsResourceAsStream("appinfo/config.xml"), Game.getIntance()
 				.getSqliteUrl());
 	}

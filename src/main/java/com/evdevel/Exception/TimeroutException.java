@@ -1,0 +1,4 @@
+package com.evdevel.Exception;
+
+public class TimeroutException extends Exception {
+}

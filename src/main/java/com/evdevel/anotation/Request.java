@@ -1,0 +1,9 @@
+package com.evdevel.anotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Request {
+	String value();
+}

@@ -1,0 +1,8 @@
+package com.evdevel.anotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SessionClose {
+}
