@@ -1,0 +1,80 @@
+-- wxkb2.db: the tables the services and the shop read and write, then the reference rows.
+-- DesktopBridge.initDatabase runs it once, on a database without tables.
+CREATE TABLE user (
+  id INTEGER PRIMARY KEY, loginname TEXT NOT NULL UNIQUE, password TEXT NOT NULL,
+  nickname TEXT NOT NULL DEFAULT '', headimage TEXT NOT NULL DEFAULT 'headimage1',
+  user_lev INTEGER NOT NULL DEFAULT 1, exp INTEGER NOT NULL DEFAULT 0,
+  mcoin INTEGER NOT NULL DEFAULT 0, hcoin INTEGER NOT NULL DEFAULT 0,
+  VIP_lev INTEGER NOT NULL DEFAULT 0, online INTEGER NOT NULL DEFAULT 0,
+  power INTEGER NOT NULL DEFAULT 200, mission_id INTEGER NOT NULL DEFAULT 1,
+  mission_status INTEGER NOT NULL DEFAULT 0, tiaozhan_count INTEGER NOT NULL DEFAULT 0,
+  reputation INTEGER NOT NULL DEFAULT 0, hunneng INTEGER NOT NULL DEFAULT 0,
+  shuijing INTEGER NOT NULL DEFAULT 0, count INTEGER NOT NULL DEFAULT 5,
+  factcount INTEGER NOT NULL DEFAULT 5, progress INTEGER NOT NULL DEFAULT 1,
+  robcount INTEGER NOT NULL DEFAULT 5, city INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE bag (
+  id INTEGER PRIMARY KEY, user_id INTEGER NOT NULL, goods_code TEXT NOT NULL,
+  goods_lev INTEGER NOT NULL DEFAULT 1, count INTEGER NOT NULL DEFAULT 1, type TEXT NOT NULL,
+  isTake INTEGER NOT NULL DEFAULT 0, xiangqian_id INTEGER NOT NULL DEFAULT 0,
+  qulity INTEGER NOT NULL DEFAULT 0, xilian INTEGER NOT NULL DEFAULT 0,
+  danyao INTEGER NOT NULL DEFAULT 0, speed REAL NOT NULL DEFAULT 0, xishu REAL NOT NULL DEFAULT 0);
+CREATE INDEX bag_user ON bag(user_id);
+CREATE TABLE rank (
+  id INTEGER PRIMARY KEY, user_id INTEGER NOT NULL UNIQUE, rank INTEGER NOT NULL,
+  count INTEGER NOT NULL DEFAULT 10, victory_count INTEGER NOT NULL DEFAULT 0,
+  fail_count INTEGER NOT NULL DEFAULT 0, ls_count INTEGER NOT NULL DEFAULT 0,
+  status INTEGER NOT NULL DEFAULT 1);
+CREATE TABLE friend (id INTEGER PRIMARY KEY, my_id INTEGER NOT NULL, your_id INTEGER NOT NULL);
+CREATE TABLE message (id INTEGER PRIMARY KEY, send_from_id INTEGER NOT NULL, send_to_id INTEGER NOT NULL,
+  content TEXT NOT NULL DEFAULT '', date TEXT NOT NULL DEFAULT '');
+CREATE TABLE escort (id INTEGER PRIMARY KEY, user_id INTEGER NOT NULL, pinzhi INTEGER NOT NULL DEFAULT 0,
+  time INTEGER NOT NULL DEFAULT 0, count INTEGER NOT NULL DEFAULT 2);
+CREATE TABLE onlinetime (id INTEGER PRIMARY KEY, user_id INTEGER NOT NULL UNIQUE,
+  logintime INTEGER NOT NULL DEFAULT 0, totaltime INTEGER NOT NULL DEFAULT 0,
+  get_lev_1 INTEGER NOT NULL DEFAULT 0, get_lev_2 INTEGER NOT NULL DEFAULT 0,
+  get_lev_3 INTEGER NOT NULL DEFAULT 0, get_lev_4 INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE solution (id INTEGER PRIMARY KEY, user_id INTEGER NOT NULL UNIQUE, time INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE factory (id INTEGER PRIMARY KEY, user_id INTEGER NOT NULL, time INTEGER NOT NULL DEFAULT 0,
+  status INTEGER NOT NULL DEFAULT 1);
+CREATE TABLE tongjiling (id INTEGER PRIMARY KEY, user_id INTEGER NOT NULL UNIQUE,
+  count1 INTEGER NOT NULL DEFAULT 2, count2 INTEGER NOT NULL DEFAULT 2, count3 INTEGER NOT NULL DEFAULT 2,
+  count4 INTEGER NOT NULL DEFAULT 2, count5 INTEGER NOT NULL DEFAULT 2, count6 INTEGER NOT NULL DEFAULT 2,
+  count7 INTEGER NOT NULL DEFAULT 2, count8 INTEGER NOT NULL DEFAULT 2, count9 INTEGER NOT NULL DEFAULT 2,
+  count10 INTEGER NOT NULL DEFAULT 2,
+  tongguan1 INTEGER NOT NULL DEFAULT 0, tongguan2 INTEGER NOT NULL DEFAULT 0, tongguan3 INTEGER NOT NULL DEFAULT 0,
+  tongguan4 INTEGER NOT NULL DEFAULT 0, tongguan5 INTEGER NOT NULL DEFAULT 0, tongguan6 INTEGER NOT NULL DEFAULT 0,
+  tongguan7 INTEGER NOT NULL DEFAULT 0, tongguan8 INTEGER NOT NULL DEFAULT 0, tongguan9 INTEGER NOT NULL DEFAULT 0,
+  tongguan10 INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE skill (id INTEGER PRIMARY KEY, user_id INTEGER NOT NULL, skill_code TEXT NOT NULL,
+  skill_lev INTEGER NOT NULL DEFAULT 0, skill_progress INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE notice (id INTEGER PRIMARY KEY, content TEXT NOT NULL);
+CREATE TABLE cpparam (id INTEGER PRIMARY KEY AUTOINCREMENT, cpserviceid TEXT NOT NULL);
+CREATE TABLE smsbuy (id INTEGER PRIMARY KEY, user_id INTEGER NOT NULL, goods_id TEXT NOT NULL,
+  Paycode TEXT NOT NULL, cpparam TEXT NOT NULL, createtime TEXT NOT NULL);
+CREATE TABLE shop (id INTEGER PRIMARY KEY, type TEXT NOT NULL, goods_code TEXT NOT NULL,
+  goods_lev INTEGER NOT NULL DEFAULT 1, hcoin INTEGER NOT NULL DEFAULT 0, mcoin INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE t_skill (id INTEGER PRIMARY KEY, skill_lev INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE t_hero (id INTEGER PRIMARY KEY, user_id INTEGER NOT NULL, pos INTEGER NOT NULL DEFAULT 0,
+  lev INTEGER NOT NULL DEFAULT 1, exp INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE t_mission_reward (id INTEGER PRIMARY KEY, user_id INTEGER NOT NULL, mission_id INTEGER NOT NULL,
+  mission_exp INTEGER NOT NULL DEFAULT 0, mission_mcoin INTEGER NOT NULL DEFAULT 0);
+CREATE VIEW view_userzhanli AS SELECT id, 240 + 48 * (user_lev - 1) AS zhanli FROM user;
+
+-- shop: equipment tab (gold) and gem tab (gold; crystals, culture fluid and stamina potions for coupons)
+INSERT INTO shop (type, goods_code, goods_lev, hcoin, mcoin) VALUES
+  ('equip', 'toukui', 1, 0, 2000),
+  ('equip', 'shoutao', 1, 0, 2000),
+  ('equip', 'yaodai', 1, 0, 2000),
+  ('equip', 'xiezi', 1, 0, 2000),
+  ('equip', 'yifu', 1, 0, 2000),
+  ('equip', 'kuzi', 1, 0, 2000),
+  ('baoshi', 'hongbaoshi', 1, 0, 1000),
+  ('baoshi', 'lanbaoshi', 1, 0, 1000),
+  ('baoshi', 'huyanshi', 1, 0, 1000),
+  ('baoshi', 'heiyaoshi', 1, 0, 1000),
+  ('baoshi', 'ziluolan', 1, 0, 1000),
+  ('baoshi', 'qinglvshi', 1, 0, 1000),
+  ('baoshi', 'shuijing', 1, 10, 0),
+  ('baoshi', 'peiyangye', 1, 5, 0),
+  ('baoshi', 'tili', 1, 10, 0);
+INSERT INTO notice (content) VALUES ('欢迎来到游戏，祝您游戏愉快！');
