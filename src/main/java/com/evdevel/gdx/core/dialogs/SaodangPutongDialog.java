@@ -111,7 +111,7 @@ public class SaodangPutongDialog extends FunctionDialog {
 							if (params.has("shuijing")) {
 								Singleton.getIntance().getUserData().setShuijing(Singleton.getIntance().getUserData().getShuijing() + params.getInt("shuijing"));
 							}
-							contentTable.size(backLyout.getWidth() - 120F, 120F);
+							contentTable.setSize(backLyout.getWidth() - 120F, 120F);
 							ListView listView = new ListView(310f, 260f);
 							listView.setMargin(5, 5);
 							Adapter<JSONObject> adapter=new Adapter<JSONObject>(){

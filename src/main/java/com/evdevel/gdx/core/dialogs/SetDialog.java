@@ -49,7 +49,7 @@ public class SetDialog extends FunctionDialog {
 		effect.setWidth(320F);
 		
 		horizontalDivision.add(yinyue).padRight(20f);
-		horizontalDivision.add(slider).row().padTop(20f);
+		horizontalDivision.add(slider).getTable().row().padTop(20f);
 		horizontalDivision.add(yinxiao).padRight(20f);
 		horizontalDivision.add(effect);
 	}

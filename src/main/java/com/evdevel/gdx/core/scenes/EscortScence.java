@@ -143,7 +143,7 @@ public class EscortScence extends UIScence implements InfoListener {
 				jindu.setPercent((1 - escortTimer.getTotaltime() * 1.0f / (5 * 60 * 1000)) * 100);
 				Label time = new Label(Tools.getTime(escortTimer.getTotaltime()), ResFactory.getRes().getSkin());
 
-				progressTable.add(time).center().row().padTop(5);
+				progressTable.add(time).center().getTable().row().padTop(5);
 				progressTable.add(jindu);
 				progressTable.pack();
 
@@ -318,7 +318,7 @@ public class EscortScence extends UIScence implements InfoListener {
 			final Label robcountLabel = new Label("该玩家被拦击" + (2 - object.getInt("count")) + "/2次", ResFactory.getRes().getSkin());
 			Label time = new Label(Tools.getTime(escortTimer.getTotaltime()), ResFactory.getRes().getSkin());
 
-			progressTable.add(time).center().row().padTop(5);
+			progressTable.add(time).center().getTable().row().padTop(5);
 			progressTable.add(jindu).row();
 			progressTable.add(robcountLabel).center().padBottom(5);
 			progressTable.pack();
