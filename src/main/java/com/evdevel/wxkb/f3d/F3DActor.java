@@ -1,0 +1,18 @@
+package com.evdevel.wxkb.f3d;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * 带高度z的演员:屏幕x = x + V1*y,屏幕y = z + V2*y (见Tools.getF3DPosition)
+ */
+public class F3DActor extends Actor {
+	private float z;
+
+	public float getZ() {
+		return z;
+	}
+
+	public void setZ(float z) {
+		this.z = z;
+	}
+}
