@@ -688,6 +688,13 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
     }
 
     @Override
+    public void jixuMission() {
+        // 继续: talk to the mission's middle NPC next; its dialog then leads on to the mission
+        roleMission(Datas.mission_info.getMission_middle_npc(),false);
+        setMissionImage();
+    }
+
+    @Override
     public void wanChengMission() {
         String kaiqi="";
         // These ids must stay in step with the visibility thresholds in create(): 8 → group 6, 10
