@@ -1,0 +1,14 @@
+package com.evdevel.gdx.desktop;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.evdevel.gdx.core.Game;
+
+public class DesktopLauncher {
+	public static void main(String[] args) {
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setWindowedMode(960, 540);
+		DesktopBridge bridge = new DesktopBridge();
+		new Lwjgl3Application(new Game(bridge, bridge), config);
+	}
+}
