@@ -10,5 +10,7 @@ public class DesktopLauncher {
 		config.setWindowedMode(960, 540);
 		DesktopBridge bridge = new DesktopBridge();
 		new Lwjgl3Application(new Game(bridge, bridge), config);
+		// the window has closed; the services' timers would keep the JVM alive
+		System.exit(0);
 	}
 }
