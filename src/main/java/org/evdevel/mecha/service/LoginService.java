@@ -63,6 +63,12 @@ public class LoginService extends BaseService {
 				factorytimer.put("time", Tools.setTime(query("select time from solution where user_id=?", id)
 						.getJSONObject(0).getLong("time"), Constant.factory_time * 60000L));
 				data.put("factorytimer", factorytimer);
+				JSONObject onlinetimer = query("select id,totaltime,get_lev_1,get_lev_2,get_lev_3,get_lev_4 from onlinetime where user_id=?", id).getJSONObject(0);
+				onlinetimer.put("get_timer_lev_1", Constant.get_timer_lev_1);
+				onlinetimer.put("get_timer_lev_2", Constant.get_timer_lev_2);
+				onlinetimer.put("get_timer_lev_3", Constant.get_timer_lev_3);
+				onlinetimer.put("get_timer_lev_4", Constant.get_timer_lev_4);
+				data.put("onlinetimer", onlinetimer);
 				data.put("skills", getSkills(id));
 				data.put("bag", getQiaoxie(id));
 				JSONArray smelters = query("select id,time,status from factory where user_id=? order by id", id);

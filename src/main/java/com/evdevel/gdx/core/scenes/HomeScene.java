@@ -51,6 +51,7 @@ import com.evdevel.gdx.core.utils.Tools;
 import com.evdevel.wxkb.entity.EscortTimer;
 import com.evdevel.wxkb.entity.FactorySmelterTimer;
 import com.evdevel.wxkb.entity.FactoryTimer;
+import com.evdevel.wxkb.entity.OnlineTimer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +73,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
     static EscortTimer escortTimer;
     FactoryTimer factoryTimer;
     List<FactorySmelterTimer> factorySmelterTimers;
+    OnlineTimer onlineTimer;
     Image jiantou;
     Image missionImage;
     BigMapDialog bigMapDialog;
@@ -80,6 +82,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
     String [] npcNames = new String[]{"李翊", "韩少", "叶灿", "小艾", "龅牙文", "X博士", "小哇"};
     String [] npcRole = new String[]{"role/lixiang.json", "role/hanshao.json", "role/yecan.json", "role/xiaoai.json", "role/baoyawen.json", "role/xboshi.json", "role/xiaowa.json"};
     String downButtons[] = new String[]{"属性", "背包", "枪械", "装备", "技能", "好友", "商城", "菜单", "竞技场"};
+    String upButtons[] = new String[]{"在线奖励", "BOSS", "押运", "工厂"};
     @Override
     public void create() {
         Singleton.getIntance().getUserData().addInfoListener(this);
@@ -93,6 +96,9 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
         factoryTimer = Director.getIntance().timepieceAdapters.get("factorytimer",
                 FactoryTimer.class);
         factoryTimer.addNoticeListenerItem(this);
+        onlineTimer = Director.getIntance().timepieceAdapters.get("onlinetimer",
+                OnlineTimer.class);
+        onlineTimer.addNoticeListenerItem(this);
         factorySmelterTimers = new ArrayList<>();
         addListener(new SingleClickListener() {
             @Override
@@ -290,6 +296,23 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
         rightup.pack();
         rightup.setPosition(getWidth() - rightup.getWidth(), getHeight() - rightup.getHeight());
         addActor(rightup);
+        // Top bar: buttons[0..3] named "0".."3", drawables "110".."113", labels upButtons[0..3].
+        LinearGroup buttongroupTop = new LinearGroup(0);
+        for(int i = 0; i < 4;i++){
+            LinearGroup group = new LinearGroup(1);
+            group.setMargin(0);
+            buttons[i] = new EffectButton(ResFactory.getRes().getDrawable((i+110)+"",
+                    TextureRegion.class), ResFactory.getRes().getSkin());
+            buttons[i].setName(i + "");
+            buttons[i].addListener(listener);
+            Label label = new Label(upButtons[i], ResFactory.getRes().getSkin(), "yellow");
+            label.setAlignment(1, 2);
+            group.addActor(buttons[i]);
+            group.addActor(label);
+            buttongroupTop.addActor(group);
+        }
+        buttongroupTop.setPosition((getWidth() - buttongroupTop.getWidth()) / 2, getHeight() - buttongroupTop.getHeight());
+        addActor(buttongroupTop);
         Tools.buttons = buttons;
         // An escort with a non-zero id and no time left is finished, so slot 2 is highlighted.
         if(escortTimer.getId() != 0 && escortTimer.getTotaltime() <= 0){
@@ -435,6 +458,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
             switch (i) {
                 case 0:
                     if(buttons[0].getEffect()){
+                        onlineTimer.takeRaward();
                     }
                     break;
                 case 4:

@@ -38,6 +38,7 @@ import com.evdevel.gdx.effects.EffectData;
 import com.evdevel.wxkb.entity.EscortTimer;
 import com.evdevel.wxkb.entity.FactorySmelterTimer;
 import com.evdevel.wxkb.entity.FactoryTimer;
+import com.evdevel.wxkb.entity.OnlineTimer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -574,6 +575,11 @@ public class MenuScene extends Scene implements ILogin, IQuickRegist, IRegist {
 			factoryTimer.initialize();
 			Director.getIntance().timepieceAdapters.put("factorytimer",
 					factoryTimer);
+			OnlineTimer onlineTimer = (OnlineTimer) Tools.getObjectByMap(
+					extra.getJSONObject("onlinetimer"), OnlineTimer.class);
+			onlineTimer.initialize();
+			Director.getIntance().timepieceAdapters.put("onlinetimer",
+					onlineTimer);
 
 			JSONArray array = extra.getJSONArray("skills");
 			HashMap<Integer, EffectData> skills = new HashMap<Integer,EffectData>();
