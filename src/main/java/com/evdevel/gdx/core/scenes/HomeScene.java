@@ -461,6 +461,9 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
                         onlineTimer.takeRaward();
                     }
                     break;
+                case 1:
+                    Director.getIntance().pushScene(new TongJiLingScene());
+                    break;
                 case 4:
                     Director.getIntance().pushScene(new PropertyScence());
                     break;
