@@ -464,6 +464,9 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
                 case 1:
                     Director.getIntance().pushScene(new TongJiLingScene());
                     break;
+                case 2:
+                    Director.getIntance().pushScene(new EscortScence(escortTimer));
+                    break;
                 case 4:
                     Director.getIntance().pushScene(new PropertyScence());
                     break;
