@@ -100,6 +100,11 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
                 OnlineTimer.class);
         onlineTimer.addNoticeListenerItem(this);
         factorySmelterTimers = new ArrayList<>();
+        for(int i = 0; i < getCount(); i++){
+            factorySmelterTimers.add(Director.getIntance().timepieceAdapters.get("factorySmelterTimer"+(i+1),
+                    FactorySmelterTimer.class));
+            factorySmelterTimers.get(i).addNoticeListenerItem(this);
+        }
         addListener(new SingleClickListener() {
             @Override
             public void onClick(InputEvent event, float x, float y) {
@@ -466,6 +471,9 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
                     break;
                 case 2:
                     Director.getIntance().pushScene(new EscortScence(escortTimer));
+                    break;
+                case 3:
+                    Director.getIntance().pushScene(new GongchangScene(factoryTimer, factorySmelterTimers));
                     break;
                 case 4:
                     Director.getIntance().pushScene(new PropertyScence());
