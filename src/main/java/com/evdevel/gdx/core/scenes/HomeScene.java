@@ -352,15 +352,12 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
             button.addListener(listener);
             Label label = new Label(downButtons[i-4], ResFactory.getRes().getSkin(), "yellow");
             label.setAlignment(1, 2);
-            if(i==9){
-                button.setVisible(false);
-            }
             group.addActor(button);
             group.addActor(label);
             // Insert positions 1..7 keep the left-to-right order of i.
             buttongroupBottom.addActorAt(i-3, group);
             // The 枪械, 装备 and 技能 groups stay hidden until mission ids 8, 10 and 20. wanChengMission
-            // reveals them through kaiqiBottom at exactly those ids. Group 9 is always hidden.
+            // reveals them through kaiqiBottom at exactly those ids.
             if(i==6){
                 if(Singleton.getIntance().getUserData().getMission_id()<8){
                     group.setVisible(false);
@@ -373,8 +370,6 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
                 if(Singleton.getIntance().getUserData().getMission_id()<20){
                     group.setVisible(false);
                 }
-            }else if(i==9){
-                group.setVisible(false);
             }
 
         }
@@ -489,6 +484,9 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
                     break;
                 case 8:
                     Director.getIntance().pushScene(new SkillScene());
+                    break;
+                case 9:
+                    Director.getIntance().pushScene(new FriendScence());
                     break;
                 case 10:
                     Director.getIntance().pushScene(new ShopScrene());
