@@ -85,6 +85,7 @@ public class MenuDialog extends Dialog{
 						Singleton.getIntance().bagMap = null;
 						Singleton.getIntance().userData = null;
 						if(Director.getIntance().send("offline",0)){
+							MenuDialog.this.hide();
 							Director.getIntance().changeScene(TransitionType.SLIDEINR,
 									new MenuScene(), 1,Director.LoadType.UNLOAD_LOAD);
 						}
