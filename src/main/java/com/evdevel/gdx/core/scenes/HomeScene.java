@@ -380,7 +380,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
 
 
         // Right bar: names "11" and "12", drawables "132" and "133", labels downButtons[7] and
-        // [8]. Button 12 and its group start hidden.
+        // [8].
         for(int i = 11; i < 13;i++){
             LinearGroup group = new LinearGroup(1);
             group.setMargin(0);
@@ -393,10 +393,6 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
             group.addActor(button);
             group.addActor(label);
             buttongroupRight.addActorAt(i-10, group);
-            if(i==12){
-                button.setVisible(false);
-                group.setVisible(false);
-            }
 
         }
 
@@ -494,6 +490,9 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
                 case 11:
                     MenuDialog menuDialog=new MenuDialog(180, 280);
                     menuDialog.show();
+                    break;
+                case 12:
+                    Director.getIntance().pushScene(new JingJiScence());
                     break;
                 case 50:
                     // Both bars are toggled together. The knob returns to 135° only when both
