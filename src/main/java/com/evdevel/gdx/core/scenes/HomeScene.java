@@ -81,7 +81,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
     int [][] npcWeizhi;
     String [] npcNames = new String[]{"李翊", "韩少", "叶灿", "小艾", "龅牙文", "X博士", "小哇"};
     String [] npcRole = new String[]{"role/lixiang.json", "role/hanshao.json", "role/yecan.json", "role/xiaoai.json", "role/baoyawen.json", "role/xboshi.json", "role/xiaowa.json"};
-    String downButtons[] = new String[]{"属性", "背包", "枪械", "装备", "技能", "好友", "商城", "菜单", "竞技场"};
+    String downButtons[] = new String[]{"属性", "背包", "枪械", "装备", "技能", "好友", "商城", "菜单", "竞技场", "排行", "世界"};
     String upButtons[] = new String[]{"在线奖励", "BOSS", "押运", "工厂"};
     @Override
     public void create() {
@@ -299,7 +299,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
         });
         rightup.add(tishiLabel).padTop(-10);
         rightup.pack();
-        rightup.setPosition(getWidth() - rightup.getWidth(), getHeight() - rightup.getHeight());
+        rightup.setPosition(getWidth() - rightup.getWidth() - 105, getHeight() - rightup.getHeight());
         addActor(rightup);
         // Top bar: buttons[0..3] named "0".."3", drawables "110".."113", labels upButtons[0..3].
         LinearGroup buttongroupTop = new LinearGroup(0);
@@ -337,7 +337,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
         });
         testImage.addAction(Actions.forever(Actions.sequence(
                 Actions.moveBy(10, 0, 0.5f), Actions.moveBy(-10, 0, 0.5f))));
-        testImage.setPosition(getWidth()-testImage.getWidth()-20, 400);
+        testImage.setPosition(getWidth()-testImage.getWidth()-130, 380);
         addActor(testImage);
 
         // Bottom bar buttons are named "4".."10". The listener parses these names as the switch
@@ -379,9 +379,8 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
 
 
 
-        // Right bar: names "11" and "12", drawables "132" and "133", labels downButtons[7] and
-        // [8].
-        for(int i = 11; i < 13;i++){
+        // Right bar: names "11".."14", drawables "132".."135", labels downButtons[7..10].
+        for(int i = 11; i < 15;i++){
             LinearGroup group = new LinearGroup(1);
             group.setMargin(0);
             EffectButton button = new EffectButton(ResFactory.getRes().getDrawable((i+132-11)+"",
@@ -396,7 +395,8 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
 
         }
 
-        buttongroupRight.setPosition(getWidth() - buttongroupRight.getWidth() - 30, 130);
+        buttongroupRight.setPosition(getWidth() - buttongroupRight.getWidth() - 30, 90);
+        buttongroupRight.setHeight(440);
         addActor(buttongroupRight);
         buttongroupRight.start();
 
@@ -493,6 +493,12 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
                     break;
                 case 12:
                     Director.getIntance().pushScene(new JingJiScence());
+                    break;
+                case 13:
+                    Director.getIntance().pushScene(new RankScene());
+                    break;
+                case 14:
+                    Director.getIntance().pushScene(new ChatScence());
                     break;
                 case 50:
                     // Both bars are toggled together. The knob returns to 135° only when both
