@@ -65,7 +65,7 @@ public class MenuDialog extends Dialog{
 		return ResFactory.getRes().getDrawable("195");
 	}
 
-	String[] strs = { "游戏帮助", "游戏设置", "回主菜单" };
+	String[] strs = { "游戏帮助", "游戏设置", "回主菜单", "修改密码" };
 	SingleClickListener listener = new SingleClickListener() {  
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
@@ -92,6 +92,9 @@ public class MenuDialog extends Dialog{
 					}
 				});
 				warningDialog.show();
+				break;
+			case 3://修改密码
+				new GeRenDialog().show();
 				break;
 			 
 			} 
