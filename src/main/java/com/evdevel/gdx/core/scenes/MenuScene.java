@@ -47,7 +47,7 @@ import java.util.HashMap;
  * 游戏的入口场景
  */
 public class MenuScene extends Scene implements ILogin, IQuickRegist, IRegist {
-	String[] names = { "登录游戏", "游戏帮助", "游戏关于", "游戏设置", "退出游戏" };
+	String[] names = { "登录游戏", "游戏帮助", "游戏关于", "游戏设置", "退出游戏", "账号管理" };
 	String[] names2 = { "继续游戏", "切换账号", "快速注册", "新用户注册", "返回" };
 	ScrollGroup group, group2;
 	Table table, table2;
@@ -87,7 +87,7 @@ public class MenuScene extends Scene implements ILogin, IQuickRegist, IRegist {
 	};
 
 	/**
-	 * Handles every menu entry. Ids 0–4 come from names and 7–11 from names2, so one switch can
+	 * Handles every menu entry. Ids 0–5 come from names and 7–11 from names2, so one switch can
 	 * serve both sets without clashes.
 	 */
 	SingleClickListener listener2 = new SingleClickListener(Color.BLUE) {
@@ -192,6 +192,10 @@ public class MenuScene extends Scene implements ILogin, IQuickRegist, IRegist {
 								case 4:
 									Director.getIntance().bridgeListener
 											.exitGame();
+									break;
+								case 5:
+									group.setVisible(false);
+									group2.setVisible(true);
 									break;
 								// Uses only the saved account. Without one it shows a toast and
 								// never falls back to registering.
