@@ -3,12 +3,15 @@ package com.evdevel.gdx.desktop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import atg.taglib.json.util.JSONObject;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.evdevel.gdx.core.assets.ResFactory;
+import com.evdevel.gdx.core.mina.client.Client;
 import com.evdevel.gdx.core.scenes.ChatScence;
 import com.evdevel.gdx.core.scenes.EscortScence;
 import com.evdevel.gdx.core.scenes.FriendScence;
@@ -130,11 +133,14 @@ public class JoinsTest {
 
 	@Test
 	public void j39_escortStartsAndInterceptsARivalsConvoy() throws Exception {
-		exec("insert into user (loginname,password,nickname) values ('rival','pw','rival')");
-		exec("insert into rank (user_id,rank) select id,2 from user where loginname='rival'");
-		exec("insert into escort (user_id,time) select id," + System.currentTimeMillis() + " from user where loginname='rival'");
 		h.gl(() -> h.tap(Tools.buttons[2]));
 		h.awaitScene(EscortScence.class);
+		// a rival starts a convoy while the list is open: it arrives as the reflashmaterial push
+		Client rival = new Client(null, getClass().getResourceAsStream("/appinfo/config.xml"), h.url);
+		rival.connect("");
+		rival.post("regist", new JSONObject("{'role':2,'nickname':'rival','user':{'loginname':'rival','password':'pw'}}"));
+		rival.post("login", new JSONObject("{'loginname':'rival','password':'pw'}"));
+		rival.post("addmaterials", 0);
 		h.tap("拦截");
 		h.await("the toast", () -> h.toasts.contains("拦截成功"));
 		assertEquals("1", h.q("select count from escort"));
@@ -142,6 +148,7 @@ public class JoinsTest {
 		h.tap("押运");
 		h.await("the toast", () -> h.toasts.contains("押运成功!"));
 		assertEquals("2", h.q("select count(*) from escort"));
+		rival.close();
 		close(EscortScence.class);
 	}
 

@@ -275,7 +275,7 @@ public class EscortScence extends UIScence implements InfoListener {
 			long cha = lastTime - startTime;
 
 			String nickname = object.remove("nickname").toString();
-			String headimage = object.remove("headimage").toString();
+			String headimage = "" + object.remove("headimage");
 
 			final EscortTimer escortTimer = Tools.getObjectByMap(object, EscortTimer.class);
 
