@@ -125,7 +125,6 @@ public class OnlineTimer extends TimerListener {
 				if (i == 3) {
 					onlinetime = -1;
 				}
-				break;
 			}
 		}
 
