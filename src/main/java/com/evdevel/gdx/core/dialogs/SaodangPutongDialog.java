@@ -79,6 +79,7 @@ public class SaodangPutongDialog extends FunctionDialog {
 				contentTable.clear();
 				JSONObject params = new JSONObject();
 				int count = Integer.valueOf(countLabel.getText().toString());
+				tili = count * 5;
 				int shuijing = 0;
 				List<Integer> slist = new ArrayList<Integer>();
 				try {
@@ -239,7 +240,7 @@ public class SaodangPutongDialog extends FunctionDialog {
 		right.addListener(new SingleClickListener() {
 
 			public void onClick(InputEvent event, float x, float y) {
-				if (Integer.valueOf(countLabel.getText().toString()) * 5 > Singleton.getIntance().getUserData().getPower()) {
+				if ((Integer.valueOf(countLabel.getText().toString()) + 1) * 5 > Singleton.getIntance().getUserData().getPower()) {
 					Toast.makeText(Director.getIntance().coverStage, "您的体力不足").show();
 				} else {
 					countLabel.setText(Integer.valueOf(countLabel.getText().toString()) + 1 + "");
