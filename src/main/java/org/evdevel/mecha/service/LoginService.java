@@ -221,9 +221,9 @@ public class LoginService extends BaseService {
 		}
 		update("insert into tongjiling (user_id) values (?)", id);
 		for (String skill : new String[] { "shoulei", "hudun", "shixue", "bingdun" }) {
-			update("insert into skill (user_id,skill_code) values (?,?)", id, skill);
+			update("insert into skill (user_id,skill_code,skill_lev) values (?,?,1)", id, skill);
 		}
-		update("insert into bag (user_id,goods_code,type,isTake) values (?,'shouqiang1','qiangxie',1)", id);
+		update("insert into bag (user_id,goods_code,type,isTake,danyao,speed,xishu) values (?,'shouqiang1','qiangxie',1,12,1,1)", id);
 		return true;
 	}
 

@@ -15,9 +15,9 @@ public class SkillTest extends ServiceTestBase {
 		exec("update user set shuijing=50 where id=?", uid);
 		JSONObject r = (JSONObject) post("upSkill", o("isUP", false, "takeshuijing", 10, "id", Integer.parseInt(skill)));
 		assertEquals(0, r.getInt("code"));
-		assertEquals("0|10", q("select skill_lev||'|'||skill_progress from skill where id=?", skill));
+		assertEquals("1|10", q("select skill_lev||'|'||skill_progress from skill where id=?", skill));
 		post("upSkill", o("isUP", true, "takeshuijing", 20, "id", Integer.parseInt(skill)));
-		assertEquals("1|0", q("select skill_lev||'|'||skill_progress from skill where id=?", skill));
+		assertEquals("2|0", q("select skill_lev||'|'||skill_progress from skill where id=?", skill));
 		assertEquals(20, me("shuijing"));
 	}
 }
