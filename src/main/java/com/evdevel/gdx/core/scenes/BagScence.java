@@ -442,6 +442,7 @@ public class BagScence extends UIScence implements Bag.BagInterface, ListView.Li
 			}else{
 				topupButton.setText("使用");
 			}
+			topupButton.setTouchable(Touchable.enabled);
 			// The preview box only displays the item and takes no touches.
 			currGoodsBox.setTouchable(Touchable.disabled);
 			currGoodslev.setText(goods.getGoods_lev()+"");//等级
