@@ -180,6 +180,18 @@ public class HubMissionTest {
 	}
 
 	@Test
+	public void a2b_aTalkMissionLeadsFromItsGiverThroughTheMiddleNpcToItsEnd() throws Exception {// J13 talk mission
+		save("mission_id=4,mission_status=0");
+		h.gl(() -> h.tap(named("龅牙文")));
+		h.tap("继续");// accepts, then walks to 叶灿
+		h.tap("继续任务");// walks on to 李翊
+		assertEquals(1, userInt("mission_status"));
+		h.tap("完成任务");
+		h.await("the reward", () -> Datas.mission_info.getMission_id() == 5);
+		assertEquals(5, userInt("mission_id"));
+	}
+
+	@Test
 	public void a3_handingIn7_9And19UnlocksGunsEquipmentAndSkills() throws Exception {// J13 unlocks at 8, 10, 20
 		String[][] unlocks = { { "7", "枪械", "6" }, { "9", "装备", "7" }, { "19", "技能", "8" } };// mission, feature, its button
 		for (String[] u : unlocks) {
