@@ -131,7 +131,7 @@ public class HubMissionTest {
 
 	@Test
 	public void a1_acceptMission1AtTheNpcAndGoToItsStage() throws Exception {// J13 accept
-		h.gl(() -> h.tap(named("韩少")));
+		tapImage("117");// the mission arrow walks to 韩少
 		h.await("the mission dialog", () -> h.label("接受任务") != null);
 		assertTrue(h.shows(h.gl(() -> Datas.mission_info.getMission_rec_take())));
 		h.tap("接受任务");
