@@ -81,8 +81,8 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
     int [][] npcWeizhi;
     String [] npcNames = new String[]{"李翊", "韩少", "叶灿", "小艾", "龅牙文", "X博士", "小哇"};
     String [] npcRole = new String[]{"role/lixiang.json", "role/hanshao.json", "role/yecan.json", "role/xiaoai.json", "role/baoyawen.json", "role/xboshi.json", "role/xiaowa.json"};
-    String downButtons[] = new String[]{"属性", "背包", "枪械", "装备", "技能", "好友", "商城", "菜单", "竞技场", "排行", "世界"};
-    String upButtons[] = new String[]{"在线奖励", "BOSS", "押运", "工厂"};
+    String downButtons[] = new String[]{"属性", "背包", "枪械", "装备", "技能", "好友", "商城", "菜单", "竞技场", "排行", "聊天"};
+    String upButtons[] = new String[]{"在线奖励", "通缉令", "押运", "工厂"};
     @Override
     public void create() {
         Singleton.getIntance().getUserData().addInfoListener(this);
