@@ -229,7 +229,8 @@ public class PlayPathTest {
 			return h.tapMap(map, me.getX(), me.getY() + (y < 0 ? -150 : 150));
 		}
 		if (Math.abs(me.getY() - nearest.getY()) > 20) {
-			float x = nearest.getX() + (me.getX() < nearest.getX() ? -150 : 150);
+			boolean left = me.getX() < nearest.getX() ^ System.currentTimeMillis() / 4000 % 3 == 0;// now and then the other side
+			float x = nearest.getX() + (left ? -150 : 150);
 			return h.tapMap(map, Math.max(50, Math.min(map.getWidth() - 50, x)), nearest.getY());
 		}
 		return h.tap(nearest);
@@ -260,8 +261,14 @@ public class PlayPathTest {
 	}
 
 	@Test
-	public void a12_homeMenuBackToTheMainMenuLogsOut() {// J10
-		toMenu();
+	public void a12_homeMenuSettingsThenBackToTheMainMenuLogsOut() {// J8, J10
+		h.gl(() -> h.tap(named("11")));
+		h.tap("游戏设置");
+		h.await("the sliders", () -> h.findAll(a -> a instanceof Slider).size() == 2);
+		tapButton("close2");
+		h.tap("回主菜单");
+		h.tap("确定");
+		h.awaitScene(MenuScene.class);
 		assertNull(h.gl(() -> Singleton.getIntance().getUserData()));
 		h.await("the home menu to close", 5, () -> h.label("回主菜单") == null);
 	}
