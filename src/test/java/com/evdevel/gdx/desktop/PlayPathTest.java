@@ -250,7 +250,7 @@ public class PlayPathTest {
 		h.awaitScene(HomeScene.class);
 		assertEquals(mcoin + 100, Integer.parseInt(user("mcoin")));
 		assertEquals("2", user("mission_status"));
-		assertTrue(Integer.parseInt(user("exp")) != exp || Integer.parseInt(user("lev")) > 1);
+		assertEquals(exp + 103, Integer.parseInt(user("exp")));// level 2 needs 1000
 	}
 
 	static void toMenu() {
