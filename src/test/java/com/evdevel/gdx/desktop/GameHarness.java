@@ -176,6 +176,11 @@ public class GameHarness {
 		}
 	}
 
+	/** The first visible actor of that name, as find orders them. */
+	public Actor named(String name) {
+		return find(a -> name.equals(a.getName()));
+	}
+
 	/** The first visible actor on the script, cover or game stage (in that order, topmost first) that p accepts. */
 	public Actor find(Predicate<Actor> p) {
 		List<Actor> all = findAll(p);

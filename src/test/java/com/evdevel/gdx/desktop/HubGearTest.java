@@ -51,14 +51,14 @@ public class HubGearTest {
 		h.awaitScene(MenuScene.class);
 		h.tap("登录游戏");
 		h.awaitScene(SelectScence.class);
-		h.gl(() -> h.tap(named("2")));
+		h.gl(() -> h.tap(h.named("2")));
 		h.tap("创建角色");
 		h.awaitScene(HomeScene.class);
 		id = h.q("select id from user");
 		sql("update user set mission_id=69,mission_status=3,user_lev=30,mcoin=2600,hcoin=100,hunneng=20,shuijing=3,power=100");
 		sql("insert into bag (user_id,goods_code,type,count) values (" + id + ",'toukui','equip',1),(" + id + ",'tili','baoshi',1),("
 				+ id + ",'hongbaoshi','baoshi',1),(" + id + ",'lanbaoshi','baoshi',3)");
-		h.gl(() -> h.tap(named("11")));// logs in again to load it
+		h.gl(() -> h.tap(h.named("11")));// logs in again to load it
 		h.tap("回主菜单");
 		h.tap("确定");
 		h.awaitScene(MenuScene.class);
@@ -81,13 +81,9 @@ public class HubGearTest {
 		return h.q(sql);
 	}
 
-	static Actor named(String name) {
-		return h.find(a -> name.equals(a.getName()));
-	}
-
 	static void open(String button, Class<?> scene) {
 		h.awaitScene(HomeScene.class);
-		h.gl(() -> h.tap(named(button)));
+		h.gl(() -> h.tap(h.named(button)));
 		h.awaitScene(scene);
 	}
 

@@ -68,7 +68,7 @@ public class HubMissionTest {
 		h.tap("登录游戏");
 		h.awaitScene(SelectScence.class);
 		account = h.gl(() -> Singleton.getIntance().getAccount()[0]);
-		h.gl(() -> h.tap(named("2")));
+		h.gl(() -> h.tap(h.named("2")));
 		h.tap("创建角色");
 		h.awaitScene(HomeScene.class);
 	}
@@ -76,10 +76,6 @@ public class HubMissionTest {
 	@AfterClass
 	public static void quit() throws Exception {
 		h.close();
-	}
-
-	static Actor named(String name) {
-		return h.find(a -> name.equals(a.getName()));
 	}
 
 	/** The visible image drawn with the named region. */
@@ -117,7 +113,7 @@ public class HubMissionTest {
 
 	/** Back to the menu, sets the user's columns (set is "col=?,..."), and logs in again. */
 	static void save(String set, Object... args) throws Exception {
-		h.gl(() -> h.tap(named("11")));
+		h.gl(() -> h.tap(h.named("11")));
 		h.tap("回主菜单");
 		h.tap("确定");
 		h.awaitScene(MenuScene.class);
@@ -147,12 +143,12 @@ public class HubMissionTest {
 		sql("insert into bag(user_id,goods_code,type) values(?,'yifu','equip')", userInt("id"));
 		save("mission_id=2,mission_status=0");
 		int mcoin = userInt("mcoin");
-		h.gl(() -> h.tap(named("小艾")));
+		h.gl(() -> h.tap(h.named("小艾")));
 		h.tap("接受任务");
 		h.awaitScene(BagScence.class);// the mission's objective: put on a piece of armour
 		tapButton("close");
 		h.awaitScene(HomeScene.class);
-		h.gl(() -> h.tap(named("龅牙文")));// not done yet: another NPC tells what is left and 确定 goes on to it
+		h.gl(() -> h.tap(h.named("龅牙文")));// not done yet: another NPC tells what is left and 确定 goes on to it
 		h.await("the hint", () -> h.label(Datas.mission_info.getMission_notcom_take()) != null);
 		h.tap("确定");
 		h.awaitScene(BagScence.class);
@@ -163,7 +159,7 @@ public class HubMissionTest {
 		assertEquals(2, userInt("mission_status"));
 		tapButton("close");
 		h.awaitScene(HomeScene.class);
-		h.gl(() -> h.tap(named("小艾")));
+		h.gl(() -> h.tap(h.named("小艾")));
 		h.tap("完成任务");
 		h.await("the reward", () -> h.toasts.contains("恭喜获得:金币120,经验:60"));
 		assertEquals(3, userInt("mission_id"));
@@ -172,7 +168,7 @@ public class HubMissionTest {
 		// the story script m3.s has set the next mission, whose giver now wears the marker
 		h.await("mission 3", () -> Datas.mission_info.getMission_id() == 3);
 		String giver = h.gl(() -> Datas.mission_info.getMission_rec_npc());
-		assertEquals(h.gl(() -> named(giver).getX()), h.gl(() -> named("missionImage").getX() + named("missionImage").getWidth() / 2), 1);
+		assertEquals(h.gl(() -> h.named(giver).getX()), h.gl(() -> h.named("missionImage").getX() + h.named("missionImage").getWidth() / 2), 1);
 	}
 
 	static Actor armour() {
@@ -182,7 +178,7 @@ public class HubMissionTest {
 	@Test
 	public void a2b_aTalkMissionLeadsFromItsGiverThroughTheMiddleNpcToItsEnd() throws Exception {// J13 talk mission
 		save("mission_id=4,mission_status=0");
-		h.gl(() -> h.tap(named("龅牙文")));
+		h.gl(() -> h.tap(h.named("龅牙文")));
 		h.tap("继续");// accepts, then walks to 叶灿
 		h.tap("继续任务");// walks on to 李翊
 		assertEquals(1, userInt("mission_status"));
@@ -199,7 +195,7 @@ public class HubMissionTest {
 			assertTrue(h.gl(() -> !Director.getIntance().scene.findActor(u[2]).getParent().isVisible()));
 			h.await("mission " + u[0], () -> Datas.mission_info.getMission_id() == Integer.parseInt(u[0]));
 			String npc = h.gl(() -> Datas.mission_info.getMission_com_npc());
-			h.gl(() -> h.tap(named(npc)));
+			h.gl(() -> h.tap(h.named(npc)));
 			h.tap("完成任务");
 			h.await("the unlock", () -> h.toasts.contains("恭喜开启" + u[1] + "功能!"));
 			h.tap("我知道了");
@@ -241,7 +237,7 @@ public class HubMissionTest {
 	}
 
 	static void enterStage11() {
-		h.gl(() -> h.tap(named("name")));// the portal
+		h.gl(() -> h.tap(h.named("name")));// the portal
 		h.awaitScene(XuanGuanScence.class);
 		h.gl(() -> {
 			List<Actor> stages = h.findAll(a -> a instanceof CheckedPane);// topmost first: stage 20 to 11
@@ -311,7 +307,7 @@ public class HubMissionTest {
 		h.awaitScene(HomeScene.class);
 		save("power=7");
 		int mcoin = userInt("mcoin");
-		h.gl(() -> h.tap(named("name")));
+		h.gl(() -> h.tap(h.named("name")));
 		h.awaitScene(XuanGuanScence.class);
 		List<Actor> sweeps = h.gl(() -> h.findAll(a -> a instanceof TextButton && "扫荡".equals(((TextButton) a).getText().toString())));
 		h.gl(() -> h.tap(sweeps.get(sweeps.size() - 1)));// stage 11's

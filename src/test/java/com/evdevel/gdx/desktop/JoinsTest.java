@@ -52,13 +52,9 @@ public class JoinsTest {
 		h.close();
 	}
 
-	static Actor named(String name) {
-		return h.find(a -> name.equals(a.getName()));
-	}
-
 	static void tapNamed(String name) {
-		h.await(name, () -> named(name) != null);
-		h.gl(() -> h.tap(named(name)));
+		h.await(name, () -> h.named(name) != null);
+		h.gl(() -> h.tap(h.named(name)));
 	}
 
 	static void close(Class<?> opened) {
@@ -104,7 +100,7 @@ public class JoinsTest {
 		type("joins1", "pw1", "pw1");
 		h.tap("注册");
 		h.awaitScene(SelectScence.class);
-		h.gl(() -> h.tap(named("2")));
+		h.gl(() -> h.tap(h.named("2")));
 		h.tap("创建角色");
 		h.awaitScene(HomeScene.class);
 		assertEquals("pw1", me("password"));

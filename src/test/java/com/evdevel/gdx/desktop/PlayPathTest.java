@@ -60,10 +60,6 @@ public class PlayPathTest {
 		h.close();
 	}
 
-	static Actor named(String name) {
-		return h.find(a -> name.equals(a.getName()));
-	}
-
 	/** Taps the visible image button of the skin style. */
 	static void tapButton(String style) {
 		h.await(style, () -> button(style) != null);
@@ -147,7 +143,7 @@ public class PlayPathTest {
 
 	@Test
 	public void a06_createRoleRegistersLogsInAndOpensHome() throws Exception {// J3
-		h.gl(() -> h.tap(named("2")));
+		h.gl(() -> h.tap(h.named("2")));
 		h.tap("创建角色");
 		h.awaitScene(HomeScene.class);
 		String nickname = account.substring(2);// the last 8 characters
@@ -160,7 +156,7 @@ public class PlayPathTest {
 
 	@Test
 	public void a07_attributesShowThePlayersStats() {// J15
-		h.gl(() -> h.tap(named("4")));
+		h.gl(() -> h.tap(h.named("4")));
 		h.awaitScene(PropertyScence.class);
 		for (String s : new String[] { "血量", "伤害", "暴击", "抗暴", "防御", "破防", "已装备" }) {
 			assertTrue(s, h.shows(s));
@@ -174,7 +170,7 @@ public class PlayPathTest {
 		float x = h.gl(() -> player().getX());
 		h.gl(() -> h.tapMap((HomeBackgroud) h.find(a -> a instanceof HomeBackgroud), x + 200, player().getY()));
 		h.await("the walk", () -> player().getX() > x + 100);
-		h.gl(() -> h.tap(named("叶灿")));
+		h.gl(() -> h.tap(h.named("叶灿")));
 		h.await("the hint", () -> h.label("你可以去韩少那里去看看!") != null);
 		h.tap("确定");// walks on to 韩少, who gives mission 1
 		h.await("the mission dialog", () -> h.label("接受任务") != null);
@@ -254,7 +250,7 @@ public class PlayPathTest {
 	}
 
 	static void toMenu() {
-		h.gl(() -> h.tap(named("11")));
+		h.gl(() -> h.tap(h.named("11")));
 		h.tap("回主菜单");
 		h.tap("确定");
 		h.awaitScene(MenuScene.class);
@@ -262,7 +258,7 @@ public class PlayPathTest {
 
 	@Test
 	public void a12_homeMenuSettingsThenBackToTheMainMenuLogsOut() {// J8, J10
-		h.gl(() -> h.tap(named("11")));
+		h.gl(() -> h.tap(h.named("11")));
 		h.tap("游戏设置");
 		h.await("the sliders", () -> h.findAll(a -> a instanceof Slider).size() == 2);
 		tapButton("close2");
@@ -293,7 +289,7 @@ public class PlayPathTest {
 	@Test
 	public void a14_exitStopsTheGame() {// J9
 		toMenu();
-		h.gl(() -> h.tap(named("101")));// scrolls to the fifth entry
+		h.gl(() -> h.tap(h.named("101")));// scrolls to the fifth entry
 		h.tap("退出游戏");
 		long end = System.currentTimeMillis() + 10000;
 		while (h.running() && System.currentTimeMillis() < end) {
