@@ -60,7 +60,7 @@ CREATE TABLE t_mission_reward (id INTEGER PRIMARY KEY, user_id INTEGER NOT NULL,
   mission_exp INTEGER NOT NULL DEFAULT 0, mission_mcoin INTEGER NOT NULL DEFAULT 0);
 CREATE VIEW view_userzhanli AS SELECT id, 240 + 48 * (user_lev - 1) AS zhanli FROM user;
 
--- shop: equipment tab (gold) and gem tab (gold; crystals, culture fluid and stamina potions for coupons)
+-- shop: equipment tab (gold) and gem tab (coupons: gems, crystals, culture fluid and stamina potions)
 INSERT INTO shop (type, goods_code, goods_lev, hcoin, mcoin) VALUES
   ('equip', 'toukui', 1, 0, 2000),
   ('equip', 'shoutao', 1, 0, 2000),
@@ -68,12 +68,12 @@ INSERT INTO shop (type, goods_code, goods_lev, hcoin, mcoin) VALUES
   ('equip', 'xiezi', 1, 0, 2000),
   ('equip', 'yifu', 1, 0, 2000),
   ('equip', 'kuzi', 1, 0, 2000),
-  ('baoshi', 'hongbaoshi', 1, 0, 1000),
-  ('baoshi', 'lanbaoshi', 1, 0, 1000),
-  ('baoshi', 'huyanshi', 1, 0, 1000),
-  ('baoshi', 'heiyaoshi', 1, 0, 1000),
-  ('baoshi', 'ziluolan', 1, 0, 1000),
-  ('baoshi', 'qinglvshi', 1, 0, 1000),
+  ('baoshi', 'hongbaoshi', 1, 100, 0),
+  ('baoshi', 'lanbaoshi', 1, 100, 0),
+  ('baoshi', 'huyanshi', 1, 100, 0),
+  ('baoshi', 'heiyaoshi', 1, 100, 0),
+  ('baoshi', 'ziluolan', 1, 100, 0),
+  ('baoshi', 'qinglvshi', 1, 100, 0),
   ('baoshi', 'shuijing', 1, 10, 0),
   ('baoshi', 'peiyangye', 1, 5, 0),
   ('baoshi', 'tili', 1, 10, 0);

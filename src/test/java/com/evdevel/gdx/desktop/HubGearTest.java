@@ -55,7 +55,7 @@ public class HubGearTest {
 		h.tap("创建角色");
 		h.awaitScene(HomeScene.class);
 		id = h.q("select id from user");
-		sql("update user set mission_id=69,mission_status=3,user_lev=30,mcoin=2600,hcoin=100,hunneng=20,shuijing=3,power=100");
+		sql("update user set mission_id=69,mission_status=3,user_lev=30,mcoin=2600,hcoin=190,hunneng=20,shuijing=3,power=100");
 		sql("insert into bag (user_id,goods_code,type,count) values (" + id + ",'toukui','equip',1),(" + id + ",'tili','baoshi',1),("
 				+ id + ",'hongbaoshi','baoshi',1),(" + id + ",'lanbaoshi','baoshi',3)");
 		h.gl(() -> h.tap(h.named("11")));// logs in again to load it
@@ -235,15 +235,15 @@ public class HubGearTest {
 			assertTrue(code, h.gl(() -> slot(code) != null));
 		}
 		tab("1");
-		box("hongbaoshi");
-		h.tap("购买");
-		toast("金币余额不足!");
-		box("shuijing");
+		box("hongbaoshi");// a gem costs 100 coupons and no gold; the player has 190 coupons and 300 gold
 		h.tap("购买");
 		h.tap("确定");
 		toast("购买成功!");
-		assertEquals("90|1|1", q("select hcoin||'|'||shuijing||'|'||(select count from bag where goods_code='shuijing') from user"));
+		assertEquals("90|300|1", q("select hcoin||'|'||mcoin||'|'||(select count from bag where goods_code='hongbaoshi') from user"));
 		assertTrue(h.shows("90"));
+		box("lanbaoshi");
+		h.tap("购买");
+		toast("点卷余额不足!");
 	}
 
 	@Test
