@@ -55,7 +55,7 @@ public class HubGearTest {
 		h.tap("创建角色");
 		h.awaitScene(HomeScene.class);
 		id = h.q("select id from user");
-		sql("update user set mission_id=69,mission_status=3,user_lev=30,mcoin=2600,hcoin=190,hunneng=20,shuijing=3,power=100");
+		sql("update user set mission_id=69,mission_status=3,user_lev=30,mcoin=2600,hcoin=190,hunneng=20,shuijing=8,power=100");
 		sql("insert into bag (user_id,goods_code,type,count) values (" + id + ",'toukui','equip',1),(" + id + ",'tili','baoshi',1),("
 				+ id + ",'hongbaoshi','baoshi',1),(" + id + ",'lanbaoshi','baoshi',3)");
 		h.gl(() -> h.tap(h.named("11")));// logs in again to load it
@@ -221,7 +221,10 @@ public class HubGearTest {
 		h.tap("升级");
 		toast("技能等级提升了");
 		assertTrue(h.shows("Lv.2"));
-		assertEquals("2|0", q("select skill_lev||'|'||shuijing from skill, user where skill_code='shoulei'"));
+		assertEquals("2|5", q("select skill_lev||'|'||shuijing from skill, user where skill_code='shoulei'"));
+		h.tap("升级");// pays the 5 crystals in, of the 8 that level 3 takes
+		h.await("the partial payment", () -> h.label("5/8") != null);
+		assertEquals("2|5|0", q("select skill_lev||'|'||skill_progress||'|'||shuijing from skill, user where skill_code='shoulei'"));
 		h.tap("升级");
 		toast("您的水晶不足，无法升级");
 		close(HomeScene.class);

@@ -380,7 +380,10 @@ public class SkillScene extends UIScence implements InfoListener{
 													float pro = ((float) effectData.getProgress() / effectData.getShuijing()) * 100;
 													jinduPro.processTo(pro);
 													dataLabel.setText(effectData.getProgress() + "/" + effectData.getShuijing());
+													isclick = true;
 												}
+											} else {
+												isclick = true;
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
