@@ -513,9 +513,7 @@ public class UserData {
 			field.setAccessible(true);
 			field.set(this, val);
 			for (InfoListener l : infoListeners) {
-				// The event name is "UPDATE_" plus the key in upper case. If no such Info constant
-				// exists, valueOf throws IllegalArgumentException, which is caught below after the
-				// field is already set.
+				// The event name is "UPDATE_" plus the key in upper case.
 				l.update(Info.valueOf("UPDATE_" + key.toUpperCase()), val);
 			}
 		} catch (SecurityException e) {
