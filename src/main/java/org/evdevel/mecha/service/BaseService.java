@@ -14,12 +14,13 @@ import com.evdevel.dao.ConnectionPool;
 import com.evdevel.mina.handler.HRequset;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.evdevel.mecha.entity.ChatContainer;
 import org.evdevel.mecha.entity.ChatRoom;
@@ -30,7 +31,7 @@ public class BaseService {
 	@Init
 	static ConnectionPool pool;
 
-	static Map<Integer, HRequset> idHRequestMapping = new HashMap<Integer, HRequset>();// 记录用户数据
+	static Map<Integer, HRequset> idHRequestMapping = new ConcurrentHashMap<Integer, HRequset>();// 记录用户数据
 
 	static ChatContainer<ChatRoom> chatinfos = new ChatContainer<ChatRoom>();// 记录聊天数据
 
@@ -105,6 +106,27 @@ public class BaseService {
 		}
 
 		return re;
+	}
+
+	/** 返回改动的行数，出错时返回-1 */
+	public static int update(String sql, Object... args) {
+		int count = -1;
+		Connection conn = null;
+		PreparedStatement stat = null;
+		try {
+			conn = pool.getConnection();
+			stat = conn.prepareStatement(sql);
+			for (int i = 0; i < args.length; i++) {
+				stat.setObject(i + 1, args[i]);
+			}
+			count = stat.executeUpdate();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			JDBCUtil.close(stat);
+			pool.returnConnection(conn);
+		}
+		return count;
 	}
 
 	public static boolean batch(String sql[]) {

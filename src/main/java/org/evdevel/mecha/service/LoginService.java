@@ -279,25 +279,4 @@ public class LoginService extends BaseService {
 		}
 		return arrays;
 	}
-
-	/** 返回改动的行数，出错时返回-1 */
-	private int update(String sql, Object... args) {
-		int count = -1;
-		Connection conn = null;
-		PreparedStatement stat = null;
-		try {
-			conn = pool.getConnection();
-			stat = conn.prepareStatement(sql);
-			for (int i = 0; i < args.length; i++) {
-				stat.setObject(i + 1, args[i]);
-			}
-			count = stat.executeUpdate();
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			JDBCUtil.close(stat);
-			pool.returnConnection(conn);
-		}
-		return count;
-	}
 }

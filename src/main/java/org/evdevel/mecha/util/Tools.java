@@ -86,22 +86,22 @@ public class Tools extends BaseService {
 		boolean b = false;
 		switch (type) {
 		case 0:
-			b = set("update user set mcoin=mcoin+" + count + " where id=" + id);
+			b = update("update user set mcoin=mcoin+? where id=? and mcoin+?>=0", count, id, count) > 0;
 			break;
 		case 1:
-			b = set("update user set hcoin=hcoin+" + count + " where id=" + id);
+			b = update("update user set hcoin=hcoin+? where id=? and hcoin+?>=0", count, id, count) > 0;
 			break;
 		case 2:
-			b = set("update user set reputation=reputation+" + count + " where id=" + id);
+			b = update("update user set reputation=reputation+? where id=? and reputation+?>=0", count, id, count) > 0;
 			break;
 		case 3:
-			b = set("update user set hunneng=hunneng+" + count + " where id=" + id);
+			b = update("update user set hunneng=hunneng+? where id=? and hunneng+?>=0", count, id, count) > 0;
 			break;
 		case 4:
-			b = set("update user set shuijing=shuijing+" + count + " where id=" + id);
+			b = update("update user set shuijing=shuijing+? where id=? and shuijing+?>=0", count, id, count) > 0;
 			break;
 		case 5:
-			b = set("update user set power=power+" + count + " where id=" + id);
+			b = update("update user set power=power+? where id=? and power+?>=0", count, id, count) > 0;
 			break;
 		default:
 			break;
