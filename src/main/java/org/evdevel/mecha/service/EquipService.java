@@ -27,7 +27,7 @@ public class EquipService extends BaseService {
 	public void buyqiangxie(@HReq HRequset requset, @SrcParam JSONObject object) {
 		int result = 0;
 		try {
-			if (Tools.modifyMoney(0, -object.getInt("money"),
+			if (object.getInt("money") >= 0 && Tools.modifyMoney(0, -object.getInt("money"),
 					getUser_id(requset))) {
 				result = insert("insert into bag (goods_code,goods_lev,user_id,count,type,xilian,speed,danyao,xishu) "
 						+ "VALUES ('"
@@ -55,10 +55,10 @@ public class EquipService extends BaseService {
 			@SrcParam JSONObject object) {
 		try {
 			boolean result = false;
-			if (Tools.modifyMoney(3, -object.getInt("hunneng"),
+			if (object.getInt("hunneng") >= 0 && Tools.modifyMoney(3, -object.getInt("hunneng"),
 					getUser_id(requset))
-					&& set("update bag set goods_lev=goods_lev+1 where id="
-							+ object.getInt("id"))) {
+					&& update("update bag set goods_lev=goods_lev+1 where id="
+							+ object.getInt("id") + " and user_id=" + getUser_id(requset)) > 0) {
 				result = true;
 			}
 			requset.response("qiangxueuplevel", result);
@@ -76,7 +76,8 @@ public class EquipService extends BaseService {
 		JSONObject obj = new JSONObject();
 		try {
 			float num;
-			if (Tools.modifyMoney(object.getInt("type"), -object.getInt("money"), getUser_id(requset))) {
+			if (object.getInt("money") >= 0 && Tools.modifyMoney(object.getInt("type"), -object.getInt("money"), getUser_id(requset))) {
+				requset.setAttribute("xilian", obj);// 付过费的洗练，保存时用掉
 				obj.put("code", 0);
 				if (object.getInt("count") <= 10) {
 					num = 100f - 1f * object.getInt("count");
@@ -109,10 +110,12 @@ public class EquipService extends BaseService {
 	public void xilian(@HReq HRequset requset, @SrcParam JSONObject object) {
 		boolean result = false;
 		try {
-			if (set("update bag set speed=speed-" + object.getDouble("speed")
+			if (requset.getAttribute("xilian") != null
+					&& update("update bag set speed=speed-" + object.getDouble("speed")
 					+ ",danyao=danyao+" + object.getInt("danyao")
 					+ ",xishu=xishu+" + object.getDouble("xishu")
-					+ ",xilian=xilian+1 where id=" + object.getInt("id"))) {
+					+ ",xilian=xilian+1 where id=" + object.getInt("id") + " and user_id=" + getUser_id(requset)) > 0) {
+				requset.removeAttribute("xilian");
 				result = true;
 			}
 
@@ -130,7 +133,7 @@ public class EquipService extends BaseService {
 		boolean result = false;
 		if (set("update bag set isTake=0 where user_id=" + getUser_id(requset)
 				+ " and isTake=1 and type='qiangxie'")) {
-			if (set("update bag set isTake=1 where id=" + id)) {
+			if (update("update bag set isTake=1 where id=" + id + " and user_id=" + getUser_id(requset)) > 0) {
 				result = true;
 			}
 		}

@@ -10,6 +10,7 @@ import com.evdevel.anotation.Service;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.mina.handler.HRequset;
 
+import org.evdevel.mecha.util.Constant;
 import org.evdevel.mecha.util.Tools;
 
 /**
@@ -30,7 +31,7 @@ public class EscortService extends BaseService {
 		JSONArray array = get("select `user`.nickname,user.headimage,escort.id,escort.pinzhi,escort.time,escort.user_id,escort.count from escort"
 				+ " inner join `user` on escort.user_id = `user`.id where `user`.id<>"
 				+ id
-				+ " and `user`.user_lev between user.user_lev-5 and user.user_lev+5 order by rand() limit 12");
+				+ " and (select user_lev from user where id=" + id + ") between user.user_lev-5 and user.user_lev+5 order by rand() limit 12");
 		try {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject one = array.getJSONObject(i);
@@ -59,10 +60,10 @@ public class EscortService extends BaseService {
 				+ id + "'");
 		if (Count == 0) {
 			long time = System.currentTimeMillis();
-			int result = insert("insert into escort (pinzhi,time,user_id) VALUES ("
-					+ pinzhi + "," + time + "," + id + ")");
-			boolean result2 = set("UPDATE user set count=count-1 where id="
-					+ getUser_id(requset));
+			boolean result2 = update("UPDATE user set count=count-1 where id="
+					+ getUser_id(requset) + " and count>0") > 0;
+			int result = result2 ? insert("insert into escort (pinzhi,time,user_id) VALUES ("
+					+ pinzhi + "," + time + "," + id + ")") : -1;
 			try {
 				if (result != -1 && result2) {
 					time = Tools.setTime(time, Long.parseLong("300000"));
@@ -117,7 +118,8 @@ public class EscortService extends BaseService {
 		try {
 			JSONObject obj = new JSONObject();
 			boolean result = false;
-			if (set("delete from escort where id=" + object.getInt("id"))) {
+			if (update("delete from escort where id=" + object.getInt("id") + " and user_id=" + getUser_id(requset)
+					+ " and time<=" + (System.currentTimeMillis() - Constant.escort_time * 60000L)) > 0) {
 				if (Tools.modifyMoney(0, object.getInt("money"),
 						getUser_id(requset))
 						&& Tools.modifyMoney(2, object.getInt("reputation"),
@@ -163,9 +165,9 @@ public class EscortService extends BaseService {
 		boolean result = false;
 		try {
 			int id = object.getInt("id");
-			if (set("update escort set count=count-1 where id=" + id)
-					&& set("update user set robcount=robcount-1 where id="
-							+ getUser_id(requset))
+			if (update("update escort set count=count-1 where id=" + id + " and count>0") > 0
+					&& update("update user set robcount=robcount-1 where id="
+							+ getUser_id(requset) + " and robcount>0") > 0
 					&& Tools.modifyMoney(0, object.getInt("money"),
 							getUser_id(requset))
 					&& Tools.modifyMoney(2, object.getInt("reputation"),

@@ -57,8 +57,10 @@ public class GongChangService extends BaseService {
 			boolean result = false;
 			long nowtime = System.currentTimeMillis();
 			JSONObject object = new JSONObject();
-			if (set("update factory set time=" + nowtime
-					+ ",status=0 where id=" + data.getInt("id"))) {
+			if (data.getInt("money") >= 0 && data.getInt("hunneng") >= 0
+					&& update("update user set factcount=factcount-1 where id=" + getUser_id(requset) + " and factcount>0") > 0
+					&& update("update factory set time=" + nowtime
+					+ ",status=0 where id=" + data.getInt("id") + " and user_id=" + getUser_id(requset)) > 0) {
 				if (Tools.modifyMoney(0, data.getInt("money"),
 						getUser_id(requset))
 						&& Tools.modifyMoney(3, data.getInt("hunneng"),

@@ -41,10 +41,11 @@ public class OnlineService extends BaseService {
 					break;
 				}
 			}
-			if (set("update onlinetime set logintime="
-					+ System.currentTimeMillis() + ",totaltime=" + totaltime
+			long now = System.currentTimeMillis();
+			if (update("update onlinetime set logintime="
+					+ now + ",totaltime=" + totaltime
 					+ ",get_lev_" + object.getInt("num") + "=1 where user_id="
-					+ getUser_id(requset))
+					+ getUser_id(requset) + " and get_lev_" + object.getInt("num") + "=0 and logintime+totaltime<=" + now) > 0
 					&& Tools.modifyMoney(0, object.getInt("money"),
 							getUser_id(requset))) {
 				result = true;

@@ -52,8 +52,8 @@ public class RankService extends BaseService {
 	public void getAward(@HReq HRequset requset, @SrcParam JSONObject obj) {
 		boolean b = false;
 		if (
-				set("update rank set status=0 where user_id="
-				+ getUser_id(requset))) {
+				update("update rank set status=0 where user_id="
+				+ getUser_id(requset) + " and status=1") > 0) {
 			try {
 				if(Tools.modifyMoney(0, obj.getInt("money"), getUser_id(requset))){
 					if(Tools.modifyMoney(2, obj.getInt("reputation"), getUser_id(requset))){

@@ -18,21 +18,17 @@ public class SkillService extends BaseService {
 	public void upSkill(@HReq HRequset requset, @SrcParam JSONObject obj) {
 		try{
 			JSONObject json = new JSONObject();
-			boolean b = false;
-			if (obj.getBoolean("isUP")) {
-				b = set("update skill set skill_lev=skill_lev+1,skill_progress=0 where id="
-						+ obj.getInt("id"));
-			} else {
-				b = set("update skill set skill_progress=skill_progress+" + obj
-						.getInt("takeshuijing") + " where id=" + obj.getInt("id"));
+			boolean b = obj.getInt("takeshuijing") >= 0 && Tools.modifyMoney(4,
+					-obj.getInt("takeshuijing"), getUser_id(requset));
+			if (b && obj.getBoolean("isUP")) {
+				b = update("update skill set skill_lev=skill_lev+1,skill_progress=0 where id="
+						+ obj.getInt("id") + " and user_id=" + getUser_id(requset)) > 0;
+			} else if (b) {
+				b = update("update skill set skill_progress=skill_progress+" + obj
+						.getInt("takeshuijing") + " where id=" + obj.getInt("id") + " and user_id=" + getUser_id(requset)) > 0;
 			}
 			if (b) {
-				if (Tools.modifyMoney(4,
-						-obj.getInt("takeshuijing"), getUser_id(requset))) {
-					json.put("code", 0);
-				} else {
-					json.put("code", 1);
-				}
+				json.put("code", 0);
 			} else {
 				json.put("code", 1);
 			}

@@ -25,7 +25,7 @@ public class TongjilingService extends BaseService {
 	public void buycount(@HReq HRequset requset, @SrcParam JSONObject obj) {
 		boolean b = false;
 		try {
-			if(Tools.modifyMoney(0, obj.getInt("money"), getUser_id(requset))){
+			if(obj.getInt("money") <= 0 && Tools.modifyMoney(0, obj.getInt("money"), getUser_id(requset))){
 				if(set("update user set tiaozhan_count=tiaozhan_count+"+obj.getInt("count")+" where id="+getUser_id(requset))){
 					b = true;
 				}

@@ -117,6 +117,7 @@ public class JoinsTest {
 
 	@Test
 	public void j41_bountyBuysAnAttempt() throws Exception {
+		exec("update user set mcoin=mcoin+1000 where loginname='joins1'");
 		h.gl(() -> h.tap(Tools.buttons[1]));
 		h.awaitScene(TongJiLingScene.class);
 		h.tap("购买次数");

@@ -45,6 +45,8 @@ public class ArenaTest extends ServiceTestBase {
 		assertEquals("0", q("select status from rank where user_id=?", uid));
 		assertEquals(500, me("mcoin"));
 		assertEquals(30, me("reputation"));
+		assertEquals(false, post("getAward", o("reputation", 30, "money", 500)));
+		assertEquals("500|30", q("select mcoin||'|'||reputation from user where id=?", uid));
 	}
 
 	@Test

@@ -42,5 +42,7 @@ public class BountyTest extends ServiceTestBase {
 		assertEquals(true, post("buycount", o("money", -2000, "count", 2)));
 		assertEquals(3000, me("mcoin"));
 		assertEquals(2, me("tiaozhan_count"));
+		assertEquals(false, post("buycount", o("money", 2000, "count", 2)));
+		assertEquals("3000|2", q("select mcoin||'|'||tiaozhan_count from user where id=?", uid));
 	}
 }

@@ -22,6 +22,19 @@ public class FactoryTest extends ServiceTestBase {
 		assertTrue(Long.parseLong(q("select time from factory where id=?", smelter)) >= before);
 		assertEquals(80, me("mcoin"));
 		assertEquals(80, me("hunneng"));
+		assertEquals(4, me("factcount"));
+	}
+
+	@Test
+	public void noFluidOrAnotherPlayersSmelterMakesNothing() throws Exception {
+		String smelter = q("select id from factory where user_id=?", uid);
+		exec("update user set factcount=0,mcoin=0 where id=?", uid);
+		assertEquals(1, ((JSONObject) post("addsmelter", o("money", 80, "hunneng", 80, "id", Integer.parseInt(smelter)))).getInt("code"));
+		assertEquals("1|0", q("select status||'|'||(select mcoin from user where id=?) from factory where id=?", uid, smelter));
+		exec("update user set factcount=1 where id=?", uid);
+		String theirs = q("select id from factory where user_id=?", login(connect(), "other"));
+		assertEquals(1, ((JSONObject) post("addsmelter", o("money", 80, "hunneng", 80, "id", Integer.parseInt(theirs)))).getInt("code"));
+		assertEquals("1|0", q("select status||'|'||(select mcoin from user where id=?) from factory where id=?", uid, theirs));
 	}
 
 	@Test

@@ -50,5 +50,27 @@ public class GunTest extends ServiceTestBase {
 		int id = (Integer) post("buyqiangxie", o("goods_code", "sandanqiang1", "speed", 1.25, "danyao", 30, "xishu", 1.5, "money", 3000));
 		assertEquals(uid + "|qiangxie|1.25|30|1.5", q("select user_id||'|'||type||'|'||speed||'|'||danyao||'|'||xishu from bag where id=?", id));
 		assertEquals(2000, me("mcoin"));
+		assertEquals(0, post("buyqiangxie", o("goods_code", "jujiqiang1", "speed", 1.25, "danyao", 30, "xishu", 1.5, "money", -3000)));
+		assertEquals(2000, me("mcoin"));
+	}
+
+	@Test
+	public void aWashIsSavedOnlyAfterItIsPaid() throws Exception {
+		exec("update user set mcoin=1000 where id=?", uid);
+		int gun = bag("jiqiang1", "qiangxie", "speed=1.0,danyao=10,xishu=1.0");
+		assertEquals(1, ((JSONObject) post("cutMoney", o("money", -100, "type", 0, "count", 0))).getInt("code"));
+		assertEquals(false, post("xilian", o("danyao", 2, "speed", 0.25, "xishu", 0.5, "id", gun)));
+		assertEquals("10|0|1000", q("select danyao||'|'||xilian||'|'||(select mcoin from user where id=?) from bag where id=?", uid, gun));
+	}
+
+	@Test
+	public void othersGunsAreNotMine() throws Exception {
+		exec("update user set mcoin=1000,hunneng=100 where id=?", uid);
+		int theirs = Integer.parseInt(q("select id from bag where type='qiangxie' and user_id=?", login(connect(), "other")));
+		assertEquals(false, post("qiangxueuplevel", o("id", theirs, "hunneng", 0)));
+		post("cutMoney", o("money", 10, "type", 0, "count", 0));
+		assertEquals(false, post("xilian", o("danyao", 2, "speed", 0.25, "xishu", 0.5, "id", theirs)));
+		assertEquals(false, post("takeit", theirs));
+		assertEquals("1|0", q("select goods_lev||'|'||xilian from bag where id=?", theirs));
 	}
 }

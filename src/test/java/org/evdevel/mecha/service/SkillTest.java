@@ -20,4 +20,16 @@ public class SkillTest extends ServiceTestBase {
 		assertEquals("2|0", q("select skill_lev||'|'||skill_progress from skill where id=?", skill));
 		assertEquals(20, me("shuijing"));
 	}
+
+	@Test
+	public void crystalsArePaidFirstAndOnlyIntoMySkills() throws Exception {
+		int skill = Integer.parseInt(q("select id from skill where skill_code='shoulei' and user_id=?", uid));
+		exec("update user set shuijing=5 where id=?", uid);
+		assertEquals(1, ((JSONObject) post("upSkill", o("isUP", false, "takeshuijing", -10, "id", skill))).getInt("code"));
+		assertEquals(1, ((JSONObject) post("upSkill", o("isUP", true, "takeshuijing", 20, "id", skill))).getInt("code"));
+		assertEquals("1|0|5", q("select skill_lev||'|'||skill_progress||'|'||(select shuijing from user where id=?) from skill where id=?", uid, skill));
+		int theirs = Integer.parseInt(q("select id from skill where skill_code='shoulei' and user_id=?", login(connect(), "other")));
+		post("upSkill", o("isUP", true, "takeshuijing", 0, "id", theirs));
+		assertEquals("1", q("select skill_lev from skill where id=?", theirs));
+	}
 }
