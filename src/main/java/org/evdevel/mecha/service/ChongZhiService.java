@@ -200,8 +200,7 @@ public class ChongZhiService extends BaseService {
 						+ ",'" + type + "',0,1,0,0,0,0,0.0,0.0)");
 			} else {
 				set("update bag set count=count+" + goods_count
-						+ " where user_id=" + user_id + " and goods_code='"
-						+ goods_code + "' and isTake=0");
+						+ " where id=" + array.getJSONObject(array.size() - 1).getInt("id"));
 				isbag = array.getJSONObject(array.size() - 1).getInt("id");
 			}
 		} catch (JSONException e) {

@@ -172,7 +172,7 @@ public class UserService extends BaseService{
 			if(count==0){
 				return insert("insert into bag (user_id,goods_code,count,type,xiangqian_id,goods_lev,isTake,qulity,xilian,danyao,speed,xishu) values ("+user_id+",'"+escapeSql(goods_code)+"',"+goods_count+",'"+escapeSql(type)+"',0,1,0,0,0,0,0.0,0.0)");
 			}else{
-				set("update bag set count=count+"+goods_count+" where user_id="+user_id+" and goods_code='"+escapeSql(goods_code)+"' and isTake=0");
+				set("update bag set count=count+"+goods_count+" where id="+array.getJSONObject(array.size()-1).getInt("id"));
 				return array.getJSONObject(array.size()-1).getInt("id");
 			}
 		} catch (JSONException e) {
@@ -228,12 +228,18 @@ public class UserService extends BaseService{
 			String equipType = obj.getString("equipType");
 			int isbag = -1;
 			JSONArray sendArray = new JSONArray();
-			if(equipType.equals("equip")||equipType.equals("qiangxie")){//装备
+			boolean isqian = false;
+			if(type == 0){//mcoin
+				isqian = money>=0&&update("update user set mcoin=mcoin-"+money+" where id="+getUser_id(hreq)+" and mcoin>="+money)>0;
+			}else{
+				isqian = money>=0&&update("update user set hcoin=hcoin-"+money+" where id="+getUser_id(hreq)+" and hcoin>="+money)>0;
+			}
+			if(isqian&&(equipType.equals("equip")||equipType.equals("qiangxie"))){//装备
 				for(int i=0;i<goods_count;i++){
 					isbag = insert("insert into bag (user_id,goods_code,count,type,xiangqian_id,goods_lev,isTake,qulity,xilian,danyao,speed,xishu) values ("+getUser_id(hreq)+",'"+escapeSql(goods_code)+"',1,'"+escapeSql(equipType)+"',0,1,0,0,0,0,0.0,0.0)");
 					sendArray.add(get("select * from bag where id="+isbag).getJSONObject(0));
 				}
-			}else{//道具
+			}else if(isqian){//道具
 				if(goods_code.equals("shuijing")){//水晶
 					set("update user set shuijing=shuijing+"+goods_count+" where id="+getUser_id(hreq));
 					isbag = InsertOrUpdateEquip("shuijing", getUser_id(hreq), goods_count,"baoshi");
@@ -249,12 +255,6 @@ public class UserService extends BaseService{
 						sendArray.add(array.getJSONObject(i));
 					}
 				}
-			}
-			boolean isqian = false;
-			if(type == 0){//mcoin
-				isqian = set("update user set mcoin=mcoin-"+money+" where id="+getUser_id(hreq)+" and mcoin>="+money);
-			}else{
-				isqian = set("update user set hcoin=hcoin-"+money+" where id="+getUser_id(hreq)+" and hcoin>="+money);
 			}
 			JSONObject sendMsg = new JSONObject();
 			if(isbag!=-1&&isqian){
@@ -281,14 +281,14 @@ public class UserService extends BaseService{
 		try {
 			JSONArray sendArray = new JSONArray();
 			int index = data.getInt("index");
-			set("update tongjiling set count"+index+"=count"+index+"-1 where user_id="+getUser_id(hreq));
-			JSONObject object = data.getJSONObject("object");
-			InsertOrUpdateEquip(object.getString("goods_code"), getUser_id(hreq), object.getInt("goods_count"),"baoshi");
-			JSONArray array = get("select * from bag where goods_code='"+escapeSql(object.getString("goods_code"))+"' and user_id="+getUser_id(hreq)+" and isTake=0 and xiangqian_id=0");
-			for(int i=0;i<array.size();i++){
-				sendArray.add(array.getJSONObject(i));
+			if(update("update tongjiling set count"+index+"=count"+index+"-1 where user_id="+getUser_id(hreq)+" and count"+index+">0")>0&&Tools.modifyMoney(5, -5, getUser_id(hreq))){
+				JSONObject object = data.getJSONObject("object");
+				InsertOrUpdateEquip(object.getString("goods_code"), getUser_id(hreq), object.getInt("goods_count"),"baoshi");
+				JSONArray array = get("select * from bag where goods_code='"+escapeSql(object.getString("goods_code"))+"' and user_id="+getUser_id(hreq)+" and isTake=0 and xiangqian_id=0");
+				for(int i=0;i<array.size();i++){
+					sendArray.add(array.getJSONObject(i));
+				}
 			}
-			Tools.modifyMoney(5, -5, getUser_id(hreq));
 			hreq.response("getBaoshi", sendArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -304,9 +304,9 @@ public class UserService extends BaseService{
 	public void deleteBag(@HReq HRequset hreq,@Param("bag_id")int bag_id,@Param("isDelete")boolean isDelete){//删除背包
 		boolean isSuccess = false;
 		if(isDelete){
-			isSuccess = set("delete from bag where id="+bag_id+" or xiangqian_id="+bag_id);
+			isSuccess = update("delete from bag where (id="+bag_id+" or xiangqian_id="+bag_id+") and user_id="+getUser_id(hreq))>0;
 		}else{
-			isSuccess = set("update bag set count=count-1 where id="+bag_id);
+			isSuccess = update("update bag set count=count-1 where id="+bag_id+" and user_id="+getUser_id(hreq))>0;
 		}
 		try {
 			if(isSuccess){
@@ -326,13 +326,13 @@ public class UserService extends BaseService{
 			int bag_id = obj.getInt("bag_id");
 			boolean is1 = false;
 			if(isDelete){
-				is1 =  set("delete from bag where id="+bag_id);
+				is1 =  update("delete from bag where id="+bag_id+" and user_id="+getUser_id(hreq))>0;
 			}else{
-				is1 = set("update bag set count=count-1 where id="+bag_id);
+				is1 = update("update bag set count=count-1 where id="+bag_id+" and user_id="+getUser_id(hreq))>0;
 			}
 			
-			boolean is2 = false;
-			if(goods_code.equals("tili")){
+			boolean is2 = true;
+			if(is1&&goods_code.equals("tili")){
 				is2 = set("update user set power=200 where id="+getUser_id(hreq)+" and power>150");
 				set("update user set power=power+50 where id="+getUser_id(hreq)+" and power<=150");
 			}
@@ -352,14 +352,14 @@ public class UserService extends BaseService{
 		try {
 			int zhuangbei_id = obj.getInt("zhuangbei_id");
 			int tihuan_id = obj.getInt("tihuan_id");
-			boolean isSuccess1 = set("update bag set isTake=1 where id="+zhuangbei_id);
-			set("update bag set isTake=1 where xiangqian_id="+zhuangbei_id);
+			boolean isSuccess1 = update("update bag set isTake=1 where id="+zhuangbei_id+" and user_id="+getUser_id(hreq))>0;
+			set("update bag set isTake=1 where xiangqian_id="+zhuangbei_id+" and user_id="+getUser_id(hreq));
 			boolean isSuccess2 = true;
 			if(tihuan_id==0){
 				
 			}else{
-				isSuccess2 = set("update bag set isTake=0 where id="+tihuan_id);
-				set("update bag set isTake=0 where xiangqian_id="+tihuan_id);
+				isSuccess2 = update("update bag set isTake=0 where id="+tihuan_id+" and user_id="+getUser_id(hreq))>0;
+				set("update bag set isTake=0 where xiangqian_id="+tihuan_id+" and user_id="+getUser_id(hreq));
 			}
 			if(isSuccess1&&isSuccess2){
 				hreq.response("zhuangbei", 0);
@@ -375,18 +375,19 @@ public class UserService extends BaseService{
 		try {
 			int bag_id = obj.getInt("bag_id");
 			String  type = obj.getString("type");
+			boolean isPaid = true;
 			if(type.equals("equip")){
 				int mcoin = obj.getInt("mcoin");
-				set("update user set mcoin=mcoin-"+mcoin+" where id="+getUser_id(hreq)+" and mcoin>="+mcoin);
+				isPaid = mcoin>=0&&update("update user set mcoin=mcoin-"+mcoin+" where id="+getUser_id(hreq)+" and mcoin>="+mcoin)>0;
 			}else if(type.equals("baoshi")){
 				JSONArray baoshiaArray = obj.getJSONArray("baoshiArray");
 				for(int i=0;i<baoshiaArray.size();i++){
 					JSONObject baoshiObj = baoshiaArray.getJSONObject(i);
 					if(baoshiObj.getBoolean("isDelete")){
-						set("delete from bag where id="+baoshiObj.getInt("bag_id"));
+						isPaid = update("delete from bag where id="+baoshiObj.getInt("bag_id")+" and user_id="+getUser_id(hreq))>0&&isPaid;
 					}else{
 						int count = baoshiObj.getInt("count");
-						set("update bag set count=count-"+count+" where id="+baoshiObj.getInt("bag_id"));
+						isPaid = count>=0&&update("update bag set count=count-"+count+" where id="+baoshiObj.getInt("bag_id")+" and user_id="+getUser_id(hreq)+" and count>="+count)>0&&isPaid;
 					}
 				}
 			}else if(type.equals("qiangxie")){
@@ -394,10 +395,10 @@ public class UserService extends BaseService{
 			}
 			
 			boolean isSuccess = false;
-			if(type.equals("equip")){
-				isSuccess = set("update bag set goods_lev=goods_lev+1 where id="+bag_id+" and goods_lev<40");
-			}else{
-				isSuccess = set("update bag set goods_lev=goods_lev+1 where id="+bag_id+" and goods_lev<12");
+			if(isPaid&&type.equals("equip")){
+				isSuccess = update("update bag set goods_lev=goods_lev+1 where id="+bag_id+" and goods_lev<40 and user_id="+getUser_id(hreq))>0;
+			}else if(isPaid){
+				isSuccess = update("update bag set goods_lev=goods_lev+1 where id="+bag_id+" and goods_lev<12 and user_id="+getUser_id(hreq))>0;
 			}
 			if(isSuccess){
 				hreq.response("qianghua", 0);
@@ -413,7 +414,7 @@ public class UserService extends BaseService{
 		try {
 			int xiangqian_id = obj.getInt("xiangqian_id");
 			int baoshi_id = obj.getInt("baoshi_id");
-			JSONObject bagobj = get("select * from bag where id="+baoshi_id).getJSONObject(0);
+			JSONObject bagobj = get("select * from bag where id="+baoshi_id+" and user_id="+getUser_id(hreq)).getJSONObject(0);
 			JSONObject sendObj = new JSONObject();
 			boolean isSuccess = false;
 			if(bagobj.getInt("count")>1){//有多余的宝石，需要再插入
@@ -658,12 +659,13 @@ public class UserService extends BaseService{
 			String code = obj.getString("code");
 			int count = obj.getInt("count");
 			int mcoin = obj.getInt("mcoin");
-			boolean isSuccess1 = set("update user set mcoin=mcoin-"+mcoin+" where id="+getUser_id(hreq));
-			JSONArray array = DeleteOrUpdateEquip(code, getUser_id(hreq), count);
+			boolean isSuccess1 = mcoin>=0&&getCount("select sum(count) rowCount from bag where user_id="+getUser_id(hreq)+" and goods_code='"+escapeSql(code)+"' and isTake=0")>=count
+					&&update("update user set mcoin=mcoin-"+mcoin+" where id="+getUser_id(hreq)+" and mcoin>="+mcoin)>0;
+			JSONArray array = isSuccess1?DeleteOrUpdateEquip(code, getUser_id(hreq), count):new JSONArray();
 			boolean isSuccess = false;
-			if(isEquip){
-				isSuccess = set("update bag set goods_lev=goods_lev+1 where id="+id);
-			}else{
+			if(isSuccess1&&isEquip){
+				isSuccess = update("update bag set goods_lev=goods_lev+1 where id="+id+" and user_id="+getUser_id(hreq))>0;
+			}else if(isSuccess1){
 				isSuccess = set("update t_skill set skill_lev=skill_lev+1 where id="+id);
 			}
 			JSONObject sendJson = new JSONObject();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
+import com.evdevel.gdx.core.mina.client.Client;
+
 import org.junit.Test;
 
 /** Bag, armour, potions, strengthening and gems (UserService). */
@@ -66,11 +68,34 @@ public class BagTest extends ServiceTestBase {
 		assertEquals(0, post("qianghua", o("type", "equip", "bag_id", armour, "mcoin", 200)));
 		assertEquals("2", q("select goods_lev from bag where id=?", armour));
 		assertEquals(300, me("mcoin"));
-		post("qianghua", o("type", "equip", "bag_id", armour, "mcoin", 400));
+		assertEquals(1, post("qianghua", o("type", "equip", "bag_id", armour, "mcoin", 400)));
 		assertEquals(300, me("mcoin"));
+		assertEquals("2", q("select goods_lev from bag where id=?", armour));
 		exec("update bag set goods_lev=40 where id=?", armour);
 		post("qianghua", o("type", "equip", "bag_id", armour, "mcoin", 0));
 		assertEquals("40", q("select goods_lev from bag where id=?", armour));
+	}
+
+	@Test
+	public void othersGoodsAreNotMine() throws Exception {
+		Client other = connect();
+		int oid = login(other, "other");
+		exec("insert into bag (user_id,goods_code,type,count) values (?,'lanbaoshi','baoshi',3)", oid);
+		int theirs = Integer.parseInt(q("select max(id) from bag"));
+		assertEquals(1, ((JSONObject) post("deleteBag", o("bag_id", theirs, "isDelete", true))).getInt("mess"));
+		assertEquals(1, ((JSONObject) post("deleteBag", o("bag_id", theirs, "isDelete", false))).getInt("mess"));
+		assertEquals(1, post("useEquip", o("goods_code", "tili", "bag_id", theirs, "isDelete", false)));
+		assertEquals("3", q("select count from bag where id=?", theirs));
+	}
+
+	@Test
+	public void upgradeNeedsTheGoldAndTheMaterials() throws Exception {
+		int armour = bag("yifu", "equip", "");
+		bag("hongbaoshi", "baoshi", "count=2");
+		exec("update user set mcoin=100 where id=?", uid);
+		assertEquals(1, ((JSONObject) post("upEquipOrSkill", o("isEquip", true, "id", armour, "code", "hongbaoshi", "count", 3, "mcoin", 50))).getInt("info"));
+		assertEquals(1, ((JSONObject) post("upEquipOrSkill", o("isEquip", true, "id", armour, "code", "hongbaoshi", "count", 2, "mcoin", 500))).getInt("info"));
+		assertEquals("1|2|100", q("select goods_lev||'|'||(select sum(count) from bag where goods_code='hongbaoshi')||'|'||(select mcoin from user where id=?) from bag where id=?", uid, armour));
 	}
 
 	@Test

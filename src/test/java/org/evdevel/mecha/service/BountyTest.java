@@ -34,6 +34,9 @@ public class BountyTest extends ServiceTestBase {
 		assertEquals("lanbaoshi", r.getJSONObject(0).getString("goods_code"));
 		assertEquals("1", q("select count10 from tongjiling where user_id=?", uid));
 		assertEquals(195, me("power"));
+		exec("update tongjiling set count10=0 where user_id=?", uid);
+		assertEquals(0, ((JSONArray) post("getBaoshi", o("object", o("goods_code", "lanbaoshi", "goods_count", 1), "index", 10))).length());
+		assertEquals("0|1", q("select count10||'|'||(select count from bag where goods_code='lanbaoshi') from tongjiling where user_id=?", uid));
 	}
 
 	@Test

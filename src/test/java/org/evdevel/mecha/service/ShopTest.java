@@ -40,7 +40,26 @@ public class ShopTest extends ServiceTestBase {
 	@Test
 	public void tooLittleGoldIsNotTaken() throws Exception {
 		exec("update user set mcoin=100 where id=?", uid);
-		buy("kuzi", 1, 200, 0, "equip");
+		assertEquals(1, buy("kuzi", 1, 200, 0, "equip").getInt("mess"));
+		assertEquals(1, buy("hongbaoshi", 1, 200, 0, "baoshi").getInt("mess"));
 		assertEquals(100, me("mcoin"));
+		assertEquals("0", q("select count(*) from bag where goods_code in ('kuzi','hongbaoshi') and user_id=?", uid));
+	}
+
+	@Test
+	public void aNegativePriceIsNoPrice() throws Exception {
+		exec("update user set mcoin=100 where id=?", uid);
+		assertEquals(1, buy("kuzi", 1, -200, 0, "equip").getInt("mess"));
+		assertEquals(100, me("mcoin"));
+	}
+
+	@Test
+	public void aGemInArmourInTheBagIsNotRestocked() throws Exception {
+		exec("update user set hcoin=100 where id=?", uid);
+		int armour = bag("yifu", "equip", "");
+		int set = bag("hongbaoshi", "baoshi", "xiangqian_id=?", armour);
+		int loose = bag("hongbaoshi", "baoshi", "");
+		buy("hongbaoshi", 2, 20, 1, "baoshi");
+		assertEquals("1|3", q("select (select count from bag where id=?)||'|'||(select count from bag where id=?)", set, loose));
 	}
 }
