@@ -16,6 +16,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 	private IoSession session;
 	private boolean connect = false;
 	private static Long postid = 0L;
-	private static Map<Long, Object> postMap = new HashMap<Long, Object>();
+	private static Map<Long, Object> postMap = Collections.synchronizedMap(new HashMap<Long, Object>());
 	private long timerout = 30 * 1000;
 	private boolean close = false;
 	private boolean showlog = true;
@@ -84,7 +85,7 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 			boolean post = false;
 			long last = System.currentTimeMillis();
 			long id;
-			synchronized (postid) {
+			synchronized (BaseClient.class) {
 				id = ++postid;
 			}
 			do {

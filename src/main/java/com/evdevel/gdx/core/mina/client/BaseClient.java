@@ -16,6 +16,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public abstract class BaseClient implements ConnectionChangeListener,Runnable{
 	private SendThread sendThread;
 	private static Long postid = 0l;
 	private boolean showlog = true;
-	private static Map<Long, Object> postMap = new HashMap<Long, Object>();
+	private static Map<Long, Object> postMap = Collections.synchronizedMap(new HashMap<Long, Object>());
 
 	public BaseClient(InputStream i,String usedburl) {
 		server = new Server(i, usedburl);
@@ -85,7 +86,7 @@ public abstract class BaseClient implements ConnectionChangeListener,Runnable{
 			long id;
 			// postid is incremented before use, so ids start at 1 and never equal the -1 used by
 			// tick().
-			synchronized (postid) {
+			synchronized (BaseClient.class) {
 				postid++;
 				id = postid;
 			}
