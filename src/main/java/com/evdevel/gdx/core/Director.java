@@ -286,8 +286,10 @@ public class Director implements ClientListener {
 	 */
 	public void popScene(TransitionType transitionType, int state,
 			LoadType loadType) {
-		// A null target tells performCreate to pop the stack instead of creating a scene.
-		replaceScene(transitionType, null, state, ChangeType.POP, loadType);
+		// A null target tells performCreate to pop the stack instead of creating a scene; with
+		// nothing on the stack there is nothing to go back to, and the scene stays.
+		if (!scenes.isEmpty())
+			replaceScene(transitionType, null, state, ChangeType.POP, loadType);
 	}
 
 	/**
