@@ -492,7 +492,8 @@ public class UserData {
 			break;
 
 		case 3:// 强化属性增加
-			// Only entries with isTake equal to 1 change qiangxieatk.
+			// 强化属性清零; only entries with isTake equal to 1 set qiangxieatk again.
+			qiangxieatk = 0;
 			for (String key : qiangxieMap.keySet()) {
 				Qiangxie qiangxie = qiangxieMap.get(key);
 				if (qiangxie.getIsTake() == 1)
