@@ -3,7 +3,7 @@ package com.evdevel.gdx.core.roles;
 /**
  * 精英丧尸医生
  */
-public class Jingying002 extends Fangyuxingnanjiangshi {
+public class Jingying002 extends Sangshiyisheng {
 	/**
 	 * Increments can be fractional: gongjili rises 5.5 per level, so 80, then 85.5, then 91.
 	 */

@@ -3,7 +3,7 @@ package com.evdevel.gdx.core.roles;
 /**
  * 精英防御型男僵尸
  */
-public class Jingying003 extends Sangshiyisheng {
+public class Jingying003 extends Fangyuxingnanjiangshi {
 	/**
 	 * Base stats, then increments in the same order; hp rises 130 per level, 1600 then 1730.
 	 */
