@@ -218,7 +218,7 @@ public class Tools {
 				// New records go to the top, so the newest battle shows first.
 				items.add(0,e);
 				if(adapterListener!=null)
-					adapterListener.addItem(items.size()-1);
+					adapterListener.addItem(0);
 			}
 		}
 		
@@ -240,7 +240,7 @@ public class Tools {
 			return Math.round(number);
 		}
 		String temp = "1";
-		for (int i = 0; i < effective - 1; i++) {
+		for (int i = 0; i < effective; i++) {
 			temp += 0;
 		}
 		int p = Integer.parseInt(temp);
@@ -311,7 +311,7 @@ public class Tools {
 				o = new BigDecimal(src.getString(key));
 			} else if (cls.equals(BigInteger.class)) {
 				BigInteger temp = new BigInteger(src.getString(key));
-				o = temp.longValue();
+				o = temp;
 			} else if(cls.equals(Timestamp.class)){
 				o = Timestamp.valueOf(src.getString(key));
 			}
