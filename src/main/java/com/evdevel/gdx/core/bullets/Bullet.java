@@ -41,7 +41,7 @@ public abstract class Bullet extends Actor implements Orderable {
 		Bullet b = null;
 		try {
 			Class<?> t = Class
-					.forName("com.evdevel.gdx.core.drawables." + code);
+					.forName("com.evdevel.gdx.core.bullets." + code);
 			b = (Bullet) t.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
