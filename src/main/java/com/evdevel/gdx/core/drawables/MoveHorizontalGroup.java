@@ -94,9 +94,9 @@ public class MoveHorizontalGroup extends Group {
 		if (gravity == Dir.LEFT) {
 			float w = actor.getWidth();
 			int i;
-			// Children before index slide right by the new width plus margin; the new actor goes
-			// at the sum of their widths.
-			for (i = 0; i < index  && i < getChildren().size; i++) {
+			// Children from index on slide right by the new width plus margin; the new actor goes
+			// at the sum of the widths before it.
+			for (i = index; i < getChildren().size; i++) {
 				getChildren().get(i).addAction(Actions.moveBy(w+margin,0, 0.3f, Interpolation.circleOut));
 			}
 			
@@ -174,12 +174,12 @@ public class MoveHorizontalGroup extends Group {
 			actor.setPosition(0, 0);
 		} else if (gravity == Dir.LEFT && dir == Dir.RIGHT) {
 			addActor(actor);
-			actor.setPosition(w + margin, 0);
+			actor.setPosition(w - actor.getWidth(), 0);
 
 		} else if (gravity == Dir.RIGHT && dir == Dir.LEFT) {
 			float w = actor.getWidth();
 			addActorAt(0, actor);
-			actor.setPosition(getWidth() - this.w - margin-w, 0);
+			actor.setPosition(getWidth() - this.w, 0);
 		} else if (gravity == Dir.RIGHT && dir == Dir.RIGHT) {
 			float w = actor.getWidth();
 			for (int i = 0; i < getChildren().size; i++) {
@@ -205,8 +205,8 @@ public class MoveHorizontalGroup extends Group {
 			Actor actor = getChildren().get(index);
 			float w = actor.getWidth();
 			for (int i = 0; i < getChildren().size; i++) {
-				// Only children before index shift to close the gap.
-				if(i<index)
+				// Only children after index shift to close the gap.
+				if(i>index)
 				getChildren().get(i).addAction(Actions.moveBy(-w - margin, 0, speed, Interpolation.circleOut));
 			}
 			removeActor(actor);

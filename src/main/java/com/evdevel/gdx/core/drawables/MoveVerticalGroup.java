@@ -96,7 +96,7 @@ public class MoveVerticalGroup extends Group {
 		widgetAreaBounds.set(0,0,w,getHeight());
 		if(gravity==Dir.UP){
 			float height = actor.getHeight();
-			for(int i=0;i<index&&i<getChildren().size;i++)
+			for(int i=index;i<getChildren().size;i++)
 				getChildren().get(i).addAction(Actions.moveBy(0, margin + height, 0.3f, Interpolation.circleOut));
 			int y = 0;
 			for(int i=0;i<index&&i<getChildren().size;i++){
@@ -106,7 +106,7 @@ public class MoveVerticalGroup extends Group {
 			actor.getColor().a=0;
 			actor.addAction(Actions.delay(0, Actions.alpha(1, 0.5f, Interpolation.circleOut)));
 			addActorAt(index, actor);
-			actor.setPosition(y, 0);
+			actor.setPosition(0, y);
 		}
 		else if(gravity==Dir.DOWN){
 			float height = actor.getHeight();
@@ -119,7 +119,7 @@ public class MoveVerticalGroup extends Group {
 				y += (margin + getChildren().get(i).getHeight());
 			}
 			addActorAt(index, actor);
-			actor.setPosition(getHeight() - height - y, 0);
+			actor.setPosition(0, getHeight() - height - y);
 		}
 		
 	}
@@ -171,11 +171,11 @@ public class MoveVerticalGroup extends Group {
 		}
 		else if(gravity==Dir.UP&&dir==Dir.DOWN){
 			addActor(actor);
-			actor.setPosition(h + margin, 0);
+			actor.setPosition(0, h - actor.getHeight());
 		}else if(gravity==Dir.DOWN&&dir==Dir.UP){
 			float height = actor.getHeight();
 			addActorAt(0, actor);
-			actor.setPosition(getHeight() - h - margin - height, 0);
+			actor.setPosition(0, getHeight() - h);
 		}else if(gravity==Dir.DOWN&&dir==Dir.DOWN){
 			float height = actor.getHeight();
 			for(int i=0;i<getChildren().size;i++)
@@ -185,7 +185,7 @@ public class MoveVerticalGroup extends Group {
 			// The fade starts after speed seconds, once the other children have finished moving
 			// aside.
 			actor.addAction(Actions.delay(speed, Actions.alpha(1,0.5f, Interpolation.circleOut)));
-			actor.setPosition(getHeight() - height, 0);
+			actor.setPosition(0, getHeight() - height);
 			
 		}
 		
@@ -197,14 +197,15 @@ public class MoveVerticalGroup extends Group {
 	}
 	
 	/**
-	 * Only children before index i move, which closes the gap. Children after i keep their places.
+	 * With UP gravity the children after index i move down, with DOWN those before i move up, which
+	 * closes the gap. The others keep their places.
 	 */
 	public void remove(int i){
 		if(gravity==Dir.UP){
 			Actor actor = getChildren().get(i);
 			float height = actor.getHeight();
 			for(int j=0;j<getChildren().size;j++){
-				if(j<i){
+				if(j>i){
 					getChildren().get(j).addAction(Actions.moveBy(0, -height - margin, speed, Interpolation.circleOut));
 				}
 			}
