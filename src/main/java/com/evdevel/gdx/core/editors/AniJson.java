@@ -12,13 +12,14 @@ public class AniJson {
 
 
 	/**
-	 * A parse failure is only printed; js then stays null.
+	 * A parse failure is only printed; js is then empty, so both getters give empty arrays.
 	 */
 	public AniJson(String string) {
 		try {
 			js = new JSONObject(string);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			js = new JSONObject();
 		}
 	}
 

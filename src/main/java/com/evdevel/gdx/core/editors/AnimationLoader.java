@@ -162,7 +162,7 @@ public class AnimationLoader {
 								skinData.x =(float) skinDataObj.getDouble("x");
 								skinData.y = (float)skinDataObj.getDouble("y");
 								skinData.rotate = (float)Math.toDegrees(skinDataObj .getDouble("kX"));
-								skinData.scaleX = (float)skinDataObj.getDouble("cY");
+								skinData.scaleX = (float)skinDataObj.getDouble("cX");
 								skinData.scaleY = (float)skinDataObj.getDouble("cY");
 							}
 						}

@@ -51,11 +51,12 @@ public class MovBoneData extends CloneableObject {
 
 		float frotate, trotate;
 		
-		// Both angles are wrapped to 0..360, so 350 and -10 both become 350 and the bone does not
-		// spin a full turn. This only holds for angles of -360 or more.
+		// The later angle is moved a full turn toward the earlier one, so 10 and 350 turn 20
+		// degrees through 0 and 350 and -10 do not turn at all. This only holds while the two
+		// differ by less than 540.
 		if(Math.abs(from.rotate - to.rotate) > 180){
-			frotate = (from.rotate + 360) % 360;
-			trotate = (to.rotate + 360) % 360;
+			frotate = from.rotate;
+			trotate = to.rotate + (from.rotate > to.rotate ? 360 : -360);
 		}else{
 			frotate = from.rotate;
 			trotate = to.rotate;
