@@ -216,7 +216,7 @@ public class Backgroud extends Layer {
         rs.add(n1);
         Vector2 vec = new Vector2(n2.x - n1.x, n2.y - n1.y);
         float a = vec.angle();
-        while (list.size() > 1) {
+        while (list.size() > 0) {
             n1 = n2;
             n2 = list.remove(0);
             Vector2 vec1 = new Vector2(n2.x - n1.x, n2.y - n1.y);
@@ -228,7 +228,7 @@ public class Backgroud extends Layer {
             }
             a = a1;
         }
-        rs.add(list.remove(0));
+        rs.add(n2);
         list = rs;
         return list;
     }

@@ -135,8 +135,8 @@ public class AStar{
 		Node node = this._endNode;
 		this._path.add(node);
 		// The path leaves out the start node. For example, start (0,0), end (2,2) gives
-		// [(1,1),(2,2)].
-		while(node.parent != this._startNode){
+		// [(1,1),(2,2)]; a start on the end gives [end].
+		while(node != this._startNode && node.parent != this._startNode){
 			node = node.parent;
 			this._path.add(0, node);
 		}

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.evdevel.gdx.core.layers.Backgroud;
 
 public class AStarTest {
 
@@ -41,6 +46,26 @@ public class AStarTest {
 		List<Node> path = astar.path();
 		checkSteps(grid, path);
 		assertTrue(path.get(path.size() - 1).x < 2);
+	}
+
+	/** A search that starts on its goal gives the path to that cell. */
+	@Test
+	public void findsTheCellItStartsOn() {
+		Grid grid = new Grid(3, 3);
+		grid.setStartNode(1, 1);
+		grid.setEndNode(1, 1);
+		AStar astar = new AStar();
+		assertTrue(astar.findPath(grid));
+		assertEquals(Arrays.asList(grid.getNode(1, 1)), astar.path());
+	}
+
+	/** Simplifying keeps each corner, the one just before the end too. */
+	@Test
+	public void simplifiedPathKeepsTheLastCorner() {
+		GdxNativesLoader.load();// the map's camera
+		Node a = new Node(1, 0), b = new Node(2, 0), c = new Node(3, 0), d = new Node(3, 1);
+		List<Node> path = new Backgroud(960, 540).fun(new ArrayList<Node>(Arrays.asList(a, b, c, d)));
+		assertEquals(Arrays.asList(a, c, d), path);
 	}
 
 	private void checkSteps(Grid grid, List<Node> path) {
