@@ -45,9 +45,9 @@ public abstract class SingleClickListener extends ClickListener {
     		// Scaling around the centre makes the actor grow in place.
     		actor.setOrigin(actor.getWidth()/2,actor.getHeight()/2);
     		// A negative scaleX means the actor is mirrored. Its size grows and the sign is kept,
-    		// e.g. -1 becomes -1.1.
+    		// e.g. -1 becomes -1.1 while scaleY 1 becomes 1.1.
     		if(actor.getScaleX()<0){
-    			actor.setScale((Math.abs(actor.getScaleX())+0.1f)*-1);
+    			actor.setScale((Math.abs(actor.getScaleX())+0.1f)*-1, actor.getScaleY()+0.1f);
     		}else{
     			actor.setScale(actor.getScaleX()+0.1f);
     		}
@@ -65,7 +65,7 @@ public abstract class SingleClickListener extends ClickListener {
 			actor.setOrigin(actor.getWidth()/2,actor.getHeight()/2);
 			// Undoes the 0.1 enlargement from touchDown, e.g. -1.1 returns to -1.
 			if(actor.getScaleX()<0){
-    			actor.setScale((Math.abs(actor.getScaleX())-0.1f)*-1);
+    			actor.setScale((Math.abs(actor.getScaleX())-0.1f)*-1, actor.getScaleY()-0.1f);
     		}else{
     			actor.setScale(actor.getScaleX()-0.1f);
     		}

@@ -40,6 +40,7 @@ public class EffectButton extends Button {
 
 		public TextImageButtonStyle(TextImageButtonStyle style) {
 			super(style);
+			this.ray = style.ray;
 		}
 	}
 
@@ -146,9 +147,8 @@ public class EffectButton extends Button {
 			super.draw(batch, parentAlpha);
 		
 		Color color = getColor();
-		// Writes parentAlpha into the actor's own colour before tinting the border.
-		color.a = parentAlpha;
-		batch.setColor(color);
+		// Tints the border with the actor's colour, its alpha times parentAlpha.
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		if (border != null) {
 			// Border is centred on the button at its region size, unscaled and unrotated.
 			batch.draw(border, getX() + (getWidth() - border.getRegionWidth()) / 2, getY()
