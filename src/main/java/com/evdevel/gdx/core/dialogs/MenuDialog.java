@@ -82,9 +82,9 @@ public class MenuDialog extends Dialog{
 				warningDialog.setLeftClickListener(new SingleClickListener() {
 					@Override
 					public void onClick(InputEvent event, float x, float y) {
-						Singleton.getIntance().bagMap = null;
-						Singleton.getIntance().userData = null;
 						if(Director.getIntance().send("offline",0)){
+							Singleton.getIntance().bagMap = null;
+							Singleton.getIntance().userData = null;
 							MenuDialog.this.hide();
 							Director.getIntance().changeScene(TransitionType.SLIDEINR,
 									new MenuScene(), 1,Director.LoadType.UNLOAD_LOAD);
