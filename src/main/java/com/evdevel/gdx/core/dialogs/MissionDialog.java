@@ -26,7 +26,7 @@ public class MissionDialog extends NpcDialog {
 	MissionInterface missInterface;
 	
 	public MissionDialog() {
-		this(false, "");
+		this(false, Datas.mission_info.getMission_rec_npc());
 	}
 
 	public void setMissionInterface(MissionInterface missInterface){
