@@ -305,20 +305,25 @@ public class HubMissionTest {
 	public void a8_sweepAClearedStageForItsRewardAndStamina() throws Exception {// J22
 		tapButton("close");
 		h.awaitScene(HomeScene.class);
-		save("power=7");
+		save("power=12");
 		int mcoin = userInt("mcoin");
 		h.gl(() -> h.tap(h.named("name")));
 		h.awaitScene(XuanGuanScence.class);
 		List<Actor> sweeps = h.gl(() -> h.findAll(a -> a instanceof TextButton && "扫荡".equals(((TextButton) a).getText().toString())));
 		h.gl(() -> h.tap(sweeps.get(sweeps.size() - 1)));// stage 11's
 		h.await("the sweep dialog", () -> h.label("开始扫荡") != null);
-		h.gl(() -> h.tap(h.findAll(a -> a instanceof ImageButton && ((ImageButton) a).getStyle() == ResFactory.getRes().getSkin().get("greenallow", ImageButtonStyle.class)).get(0)));// ▶
-		h.await("the toast", () -> h.toasts.contains("您的体力不足"));// 7 is not enough for two rounds
+		List<Actor> arrows = h.gl(() -> h.findAll(a -> a instanceof ImageButton && ((ImageButton) a).getStyle() == ResFactory.getRes().getSkin().get("greenallow", ImageButtonStyle.class)));// ▶, ◀
+		h.gl(() -> h.tap(arrows.get(0)));
+		assertTrue(h.shows("消耗体力10点"));
+		h.gl(() -> h.tap(arrows.get(0)));
+		h.await("the toast", () -> h.toasts.contains("您的体力不足"));// 12 is not enough for three rounds
+		h.gl(() -> h.tap(arrows.get(1)));
+		assertTrue(h.shows("消耗体力5点"));// back to one round
 		h.tap("开始扫荡");
 		int coins = h.gl(() -> Datas.getFightMcoin()), exp = h.gl(() -> Datas.getFightExp());
 		h.await("the reward", () -> h.toasts.contains("获得经验" + exp + ",金币" + coins));
 		assertTrue(h.shows("扫荡第1轮，获得以下奖励:"));
 		assertEquals(mcoin + coins, userInt("mcoin"));
-		assertEquals(2, userInt("power"));
+		assertEquals(7, userInt("power"));
 	}
 }

@@ -32,7 +32,7 @@ import java.util.List;
 public class SaodangPutongDialog extends FunctionDialog {
 
 	Table contentTable;
-	Label countLabel;
+	Label countLabel, tilicountLabel;
 	int tili;
 
 	public SaodangPutongDialog() {
@@ -189,8 +189,11 @@ public class SaodangPutongDialog extends FunctionDialog {
 		left.addListener(new SingleClickListener() {
 
 			public void onClick(InputEvent event, float x, float y) {
-				if (Integer.valueOf(countLabel.getText().toString()) >= 1)
+				if (Integer.valueOf(countLabel.getText().toString()) >= 1) {
 					countLabel.setText(Integer.valueOf(countLabel.getText().toString()) - 1 + "");
+					tili = Integer.valueOf(countLabel.getText().toString()) * 5;
+					tilicountLabel.setText("消耗体力" + tili + "点");
+				}
 			}
 		});
 		Group group = new Group();
@@ -216,7 +219,7 @@ public class SaodangPutongDialog extends FunctionDialog {
 		selectTable.add(lun).row();
 
 		Table t = new Table(200F, 40F);
-		final Label tilicountLabel = new Label("消耗体力" + (Integer.valueOf(countLabel.getText().toString()) * 5) + "点", ResFactory.getRes().getSkin(), "red");
+		tilicountLabel = new Label("消耗体力" + (Integer.valueOf(countLabel.getText().toString()) * 5) + "点", ResFactory.getRes().getSkin(), "red");
 		tilicountLabel.setFontScale(0.8f);
 		t.add(tilicountLabel);
 		TextButton maxTextButton = Tools.createTextButton("最大值", ResFactory.getRes().getSkin(), "yellow");
