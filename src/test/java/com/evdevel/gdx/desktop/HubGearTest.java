@@ -1,6 +1,7 @@
 package com.evdevel.gdx.desktop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -135,6 +136,7 @@ public class HubGearTest {
 		toast("增加五十点体力!");
 		assertEquals("150", q("select power from user"));
 		assertEquals("", q("select id from bag where goods_code='tili'"));
+		assertFalse(h.shows("体力药剂"));// the used-up potion leaves the info panel
 		box("hongbaoshi");
 		h.tap("使用");
 		toast("宝石只能在装备页面去镶嵌或升级!");

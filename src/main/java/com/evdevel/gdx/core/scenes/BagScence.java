@@ -355,6 +355,7 @@ public class BagScence extends UIScence implements Bag.BagInterface, ListView.Li
 												if(sendObj.getBoolean("isDelete")){
 													Singleton.getIntance().getBagMap().remove(goods.getId());
 													((GoodsBox)bagButtonGroup.getChecked()).setGoods(null);
+													setInfo(null);
 													// Once the slot is empty, the action button stops
 													// taking touches.
 													topupButton.setTouchable(Touchable.disabled);
