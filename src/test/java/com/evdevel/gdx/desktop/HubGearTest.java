@@ -24,6 +24,7 @@ import com.evdevel.gdx.core.scenes.TopupScence;
 import com.evdevel.gdx.core.scenes.UnlockScence;
 import com.evdevel.gdx.core.ui.CheckedPane;
 import com.evdevel.gdx.core.ui.TitleBarItem;
+import com.evdevel.gdx.core.utils.Singleton;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -196,6 +197,7 @@ public class HubGearTest {
 		toast("保存成功");
 		assertEquals((12 + (int) d[0]) + "|" + Math.round((1 - d[1]) * 100) / 100.0 + "|" + Math.round((1 + d[2]) * 100) / 100.0 + "|1|600",
 				q("select danyao||'|'||round(speed,2)||'|'||round(xishu,2)||'|'||xilian||'|'||mcoin from bag, user where goods_code='shouqiang1'"));
+		assertEquals(1 - d[1], h.gl(() -> Singleton.getIntance().getUserData().getQiangxieMap().get("shouqiang1").getSpeed()), 0.001);// the gun fights fire with
 		h.tap("解锁枪械");
 		h.awaitScene(UnlockScence.class);
 		tapIn("M90", "购买");

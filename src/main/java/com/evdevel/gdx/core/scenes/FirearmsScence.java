@@ -745,7 +745,8 @@ public class FirearmsScence extends UIScence implements InfoListener,
 											if (i == 1)
 												pros[i] = pros[i]
 														- datas[i];
-											pros[i] = pros[i] + datas[i];
+											else
+												pros[i] = pros[i] + datas[i];
 											proLabels[i].setText("0");
 
 										}

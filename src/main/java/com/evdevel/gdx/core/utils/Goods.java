@@ -276,6 +276,7 @@ public class Goods {
 		return speed;
 	}
 	public void setSpeed(double speed) {
+		this.speed = speed;
 	}
 	public int getDanyao() {
 		return danyao;
