@@ -7,6 +7,7 @@ import atg.taglib.json.util.JSONObject;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -18,6 +19,7 @@ import com.evdevel.gdx.core.scenes.FriendScence;
 import com.evdevel.gdx.core.scenes.GongchangScene;
 import com.evdevel.gdx.core.scenes.HomeScene;
 import com.evdevel.gdx.core.scenes.JingJiScence;
+import com.evdevel.gdx.core.scenes.MenuScene;
 import com.evdevel.gdx.core.scenes.RankScene;
 import com.evdevel.gdx.core.scenes.SelectScence;
 import com.evdevel.gdx.core.scenes.TongJiLingScene;
@@ -163,6 +165,23 @@ public class JoinsTest {
 		assertEquals("1", h.q("select count(*) from factory where status=0"));
 		assertTrue(h.shows("剩余培养液数量:4"));
 		close(GongchangScene.class);
+	}
+
+	@Test
+	public void j41a_bountyRefusesABossFightWithNoAttemptLeft() throws Exception {
+		exec("update user set progress=5,tiaozhan_count=0 where loginname='joins1'");// the first boss is open
+		tapNamed("11");// logs in again to load it
+		h.tap("回主菜单");
+		h.tap("确定");
+		h.awaitScene(MenuScene.class);
+		h.tap("登录游戏");
+		h.awaitScene(HomeScene.class);
+		h.gl(() -> h.tap(Tools.buttons[1]));
+		h.awaitScene(TongJiLingScene.class);
+		h.gl(() -> h.tap(h.find(a -> a instanceof Image && "0".equals(a.getName()))));
+		h.await("the toast", () -> h.toasts.contains("您的挑战次数已经用完"));
+		assertEquals("200|0", me("power||'|'||tiaozhan_count"));
+		close(TongJiLingScene.class);
 	}
 
 	@Test

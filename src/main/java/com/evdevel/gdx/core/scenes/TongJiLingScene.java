@@ -237,7 +237,9 @@ public class TongJiLingScene extends UIScence implements InfoListener {
 				public void onClick(InputEvent event, float x, float y) {
 					if (count[index] > 0) {
 
-						if (count[index] > 0) {
+						if (Singleton.getIntance().getUserData().getTiaozhan_count() <= 0) {
+							Toast.makeText(Director.getIntance().coverStage, "您的挑战次数已经用完").show();
+						} else {
 							final Integer integer = Integer.parseInt(event.getListenerActor().getName());
 
 							// A fight costs 5 power. It is checked locally here but subtracted
@@ -247,7 +249,6 @@ public class TongJiLingScene extends UIScence implements InfoListener {
 								Tools.baoshiObject = SaodangDialog.setBaoshiArray(index + 1);
 								Tools.index = index;
 
-								count[index]--;
 								ireflash.reflashperCount(index);
 								ireflash.reflashCount(-1);
 
