@@ -152,6 +152,26 @@ public class JoinsTest {
 	}
 
 	@Test
+	public void j39a_convoysCollectedWhileTheListIsOpenMakeRoomForNewOnes() throws Exception {
+		h.gl(() -> h.tap(Tools.buttons[2]));
+		h.awaitScene(EscortScence.class);
+		// beside the rival's convoy, eleven more players start theirs and collect them, then a twelfth starts
+		for (int i = 1; i <= 12; i++) {
+			Client other = new Client(null, getClass().getResourceAsStream("/appinfo/config.xml"), h.url);
+			other.connect("");
+			other.post("regist", new JSONObject("{'role':2,'nickname':'r" + i + "','user':{'loginname':'r" + i + "','password':'pw'}}"));
+			other.post("login", new JSONObject("{'loginname':'r" + i + "','password':'pw'}"));
+			int escort = ((JSONObject) other.post("addmaterials", 0)).getJSONObject("object").getInt("id");
+			if (i < 12) {
+				other.post("escortRaword", new JSONObject("{'money':0,'reputation':0,'id':" + escort + "}"));
+			}
+			other.close();
+		}
+		h.await("the twelfth convoy", () -> h.label("r12") != null);
+		close(EscortScence.class);
+	}
+
+	@Test
 	public void j40_factoryMakesInAFurnace() throws Exception {
 		h.gl(() -> h.tap(Tools.buttons[3]));
 		h.awaitScene(GongchangScene.class);

@@ -231,8 +231,10 @@ public class EscortScence extends UIScence implements InfoListener {
 
 	@Override
 	public void act(float delta) {
-		for (TimerListener listener : timerListeners) {
-			listener.tick(delta);
+		synchronized (timerListeners) {
+			for (TimerListener listener : timerListeners) {
+				listener.tick(delta);
+			}
 		}
 		super.act(delta);
 	}
@@ -254,7 +256,7 @@ public class EscortScence extends UIScence implements InfoListener {
 	@Request("reflashRaword")
 	public void reflashRaword(@SrcParam int id) {
 		if (maps.containsKey(id)) {
-			upGroup.remove(maps.get(id));
+			upGroup.remove(maps.remove(id));
 		}
 	}
 
