@@ -202,7 +202,7 @@ public class FightScene extends Scene implements Role.World {
 				break;
 			case MOVEE:// 向下走
 				float d = 0;
-				if (role.getY() >= Director.getIntance().getHeight() * 0.5f
+				if (role.getY() >= Director.getIntance().getHeight() * 0.5f - 100
 						&& role.getY() - 100 <= fightBackgroud.getHeight() - Director.getIntance().getHeight() / 2 - 100) {
 					// Scrolls back toward the player at up to 600 px per second; once no distance
 					// remains, fighting resumes.
