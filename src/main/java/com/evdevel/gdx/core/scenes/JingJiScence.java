@@ -110,7 +110,7 @@ public class JingJiScence extends UIScence {
 
 					status = myRank.getInt("status");
 					
-					if(status == 0) lingqu.setTouchable(Touchable.disabled);
+					lingqu.setTouchable(status == 0 ? Touchable.disabled : Touchable.enabled);
 					
 					myDataTable.add(clabel).padLeft(60);
 					myDataTable.add(rank).padLeft(-30).row();
@@ -181,6 +181,7 @@ public class JingJiScence extends UIScence {
 
 			// 领取按钮
 			lingqu = Tools.createTextButton("领取奖励", ResFactory.getRes().getSkin(),"red");
+			lingqu.setTouchable(Touchable.disabled);
 			lingqu.addListener(new SingleClickListener() {
 
 				@Override
