@@ -412,8 +412,9 @@ public class FriendScence extends UIScence implements TitleBar.TitleBarListener 
 
 	/** 信 */
 	public Table postBox(JSONObject object, ButtonGroup bg) {
-		// The pane and the box both take the message id. The pane joins bg, and the listener reads
-		// its name as the target id.
+		// The pane and the box both take the row's id, which is the sender's: the message rows join
+		// the sender's user row, whose id comes last, and the sendmsg push sends the sender's id.
+		// The pane joins bg, and the listener reads its name as the target id.
 		Table box = new Table(ResFactory.getRes().getDrawable("107"));
 		try {
 			box.setSize(810, 105);
