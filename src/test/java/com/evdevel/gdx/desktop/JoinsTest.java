@@ -163,6 +163,7 @@ public class JoinsTest {
 			other.post("login", new JSONObject("{'loginname':'r" + i + "','password':'pw'}"));
 			int escort = ((JSONObject) other.post("addmaterials", 0)).getJSONObject("object").getInt("id");
 			if (i < 12) {
+				exec("update escort set time=time-300000 where id=" + escort);// it has arrived
 				other.post("escortRaword", new JSONObject("{'money':0,'reputation':0,'id':" + escort + "}"));
 			}
 			other.close();
