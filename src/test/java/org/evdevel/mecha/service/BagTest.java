@@ -48,6 +48,9 @@ public class BagTest extends ServiceTestBase {
 		post("useEquip", o("goods_code", "tili", "bag_id", potion, "isDelete", true));
 		assertEquals(200, me("power"));
 		assertEquals("", q("select id from bag where id=?", potion));
+		int gem = bag("hongbaoshi", "baoshi", "count=2");
+		assertEquals(0, post("useEquip", o("goods_code", "hongbaoshi", "bag_id", gem, "isDelete", false)));
+		assertEquals("1", q("select count from bag where id=?", gem));
 	}
 
 	@Test
