@@ -1,6 +1,7 @@
 package com.evdevel.gdx.core.drawables;
 
-import static org.junit.Assert.assertEquals;
+import static com.evdevel.gdx.core.layout.LinearGroupTest.actor;
+import static com.evdevel.gdx.core.layout.LinearGroupTest.assertAt;
 
 import org.junit.Test;
 
@@ -8,17 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /** Children 40 and 60 high (or 50 and 60 wide) with margin 5; a third child is 30 high or wide. */
 public class MoveGroupTest {
-
-	private static Actor actor(float width, float height) {
-		Actor actor = new Actor();
-		actor.setSize(width, height);
-		return actor;
-	}
-
-	private static void assertAt(Actor actor, float x, float y) {
-		assertEquals(x, actor.getX(), 0.01f);
-		assertEquals(y, actor.getY(), 0.01f);
-	}
 
 	private static MoveVerticalGroup column(MoveVerticalGroup.Dir gravity, Actor... children) {
 		MoveVerticalGroup group = new MoveVerticalGroup();// 300 high

@@ -8,13 +8,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class LinearGroupTest {
 
-	private static Actor actor(float width, float height) {
+	public static Actor actor(float width, float height) {
 		Actor actor = new Actor();
 		actor.setSize(width, height);
 		return actor;
 	}
 
-	private static void assertAt(Actor actor, float x, float y) {
+	public static void assertAt(Actor actor, float x, float y) {
 		assertEquals(x, actor.getX(), 0.01f);
 		assertEquals(y, actor.getY(), 0.01f);
 	}
