@@ -50,20 +50,14 @@ public class UserService extends BaseService{
 				" user INNER JOIN (select IF(friend.my_id='"+user_id+"',friend.your_id,friend.my_id) f_uuid " +
 				"FROM friend where friend.my_id='"+user_id+"' or friend.your_id='"+user_id+"')a ON a.f_uuid=`user`.id INNER JOIN rank" +
 						" where rank.user_id=a.f_uuid order by user.user_lev desc ";
-		JSONArray friendsArray=new JSONArray();
-		friendsArray = get(sql);
-		return friendsArray;
+		return get(sql);
 	}
 	public JSONArray getNear(int user_id){
-		JSONArray nearArray=new JSONArray();
-		nearArray = get("select c.* from (SELECT `user`.id id,`user`.loginname loginname,`user`.nickname nickname,user.user_lev lev,`user`.headimage headimage,rank.rank rank FROM `user`," +
+		return get("select c.* from (SELECT `user`.id id,`user`.loginname loginname,`user`.nickname nickname,user.user_lev lev,`user`.headimage headimage,rank.rank rank FROM `user`," +
 				"rank where (select user_lev from user where id="+user_id+") BETWEEN user.user_lev-5 and user.user_lev+5 and user.id<>"+user_id+" and rank.user_id=user.id ORDER BY RAND() LIMIT 20)c ORDER BY c.lev desc");
-		return nearArray;
 	}
 	public JSONArray getMessage(int user_id){
-		JSONArray nearArray=new JSONArray();
-		nearArray=get("SELECT * FROM `message` INNER JOIN `user` ON `user`.id=message.send_from_id where send_to_id="+user_id);
-		return nearArray;
+		return get("SELECT * FROM `message` INNER JOIN `user` ON `user`.id=message.send_from_id where send_to_id="+user_id);
 	}
 
 	@Request("delfriend")
