@@ -20,8 +20,7 @@ public class Tools extends BaseService {
 
 	public static int getOnlineRewards(int minutes) {
 
-		int rewards = Integer.parseInt("10");
-		return rewards;
+		return Integer.parseInt("10");
 	}
 
 	public static int getArenaRank(int rank) {
@@ -66,18 +65,15 @@ public class Tools extends BaseService {
 			return null;
 		}
 		String s1 = str.substring(0, 1);
-		String s2 = str.replaceFirst(s1, s1.toUpperCase());
-		return s2;
+		return str.replaceFirst(s1, s1.toUpperCase());
 	}
 	
 	public static String getName(int sex){
 		String name[];
 		if(sex==1){
-			WomanName w = new WomanName();
-			name = w.woman;
+			name = new WomanName().woman;
 		}else{
-			ManName m = new ManName();
-			name = m.man;
+			name = new ManName().man;
 		}
 		Random rand = new Random();
 		return name[rand.nextInt(name.length)];
