@@ -50,7 +50,7 @@ public class ChatService extends BaseService {
 	}
 
 	@Request("chatHistory")
-	public void chatHistory(@HReq HRequset request, @SrcParam int x) {
+	public void chatHistory(@HReq HRequset request, @SrcParam int ignored) {
 		try {
 			List<ChatRoom> chatrooms = chatinfos.getAllItems();
 			JSONArray array = new JSONArray();

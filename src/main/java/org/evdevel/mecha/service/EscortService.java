@@ -23,10 +23,10 @@ public class EscortService extends BaseService {
 	 * 抢夺材料
 	 * 
 	 * @param requset
-	 * @param x
+	 * @param ignored
 	 */
 	@Request("getmaterials")
-	public void getmaterials(@HReq HRequset requset, @SrcParam int x) {
+	public void getmaterials(@HReq HRequset requset, @SrcParam int ignored) {
 		int id = getUser_id(requset);
 		JSONArray array = get("select `user`.nickname,user.headimage,escort.id,escort.pinzhi,escort.time,escort.user_id,escort.count from escort"
 				+ " inner join `user` on escort.user_id = `user`.id where `user`.id<>"

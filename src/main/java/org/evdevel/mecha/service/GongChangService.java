@@ -20,10 +20,10 @@ public class GongChangService extends BaseService {
 	/**
 	 * 1.获得配置液
 	 * @param requset
-	 * @param x
+	 * @param ignored
 	 */
 	@Request("addsolution")
-	public void addsolution(@HReq HRequset requset, @SrcParam int x) {
+	public void addsolution(@HReq HRequset requset, @SrcParam int ignored) {
 		try {
 			// 配置液+1，已满10个时不再增加
 			JSONObject object = getUniqueResult("select * from user where id="

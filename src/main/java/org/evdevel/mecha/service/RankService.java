@@ -16,7 +16,7 @@ import org.evdevel.mecha.util.Tools;
 public class RankService extends BaseService {
 
 	@Request("rank")
-	public void rank(@HReq HRequset requset, @SrcParam int x) {
+	public void rank(@HReq HRequset requset, @SrcParam int ignored) {
 
 		JSONObject obj = new JSONObject();
 		JSONArray other = new JSONArray();

@@ -15,7 +15,7 @@ import org.evdevel.mecha.util.Tools;
 @Service
 public class TongjilingService extends BaseService {
 	@Request("gettongjiling")
-	public void gettongjiling(@HReq HRequset requset, @SrcParam int x) {
+	public void gettongjiling(@HReq HRequset requset, @SrcParam int ignored) {
 		JSONArray obj = get("select * from tongjiling where user_id="
 				+ getUser_id(requset));
 		
