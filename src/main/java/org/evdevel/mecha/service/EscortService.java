@@ -120,9 +120,9 @@ public class EscortService extends BaseService {
 			boolean result = false;
 			if (update("delete from escort where id=" + object.getInt("id") + " and user_id=" + getUser_id(requset)
 					+ " and time<=" + (System.currentTimeMillis() - Constant.escort_time * 60000L)) > 0) {
-				if (Tools.modifyMoney(0, object.getInt("money"),
+				if (Tools.modifyMoney(Constant.MCOIN, object.getInt("money"),
 						getUser_id(requset))
-						&& Tools.modifyMoney(2, object.getInt("reputation"),
+						&& Tools.modifyMoney(Constant.REPUTATION, object.getInt("reputation"),
 								getUser_id(requset))) {
 					result = true;
 				}
@@ -168,9 +168,9 @@ public class EscortService extends BaseService {
 			if (update("update escort set count=count-1 where id=" + id + " and count>0") > 0
 					&& update("update user set robcount=robcount-1 where id="
 							+ getUser_id(requset) + " and robcount>0") > 0
-					&& Tools.modifyMoney(0, object.getInt("money"),
+					&& Tools.modifyMoney(Constant.MCOIN, object.getInt("money"),
 							getUser_id(requset))
-					&& Tools.modifyMoney(2, object.getInt("reputation"),
+					&& Tools.modifyMoney(Constant.REPUTATION, object.getInt("reputation"),
 							getUser_id(requset))) {
 				result = true;
 			}

@@ -9,6 +9,7 @@ import com.evdevel.anotation.Service;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.mina.handler.HRequset;
 
+import org.evdevel.mecha.util.Constant;
 import org.evdevel.mecha.util.Tools;
 
 /**
@@ -61,9 +62,9 @@ public class GongChangService extends BaseService {
 					&& update("update user set factcount=factcount-1 where id=" + getUser_id(requset) + " and factcount>0") > 0
 					&& update("update factory set time=" + nowtime
 					+ ",status=0 where id=" + data.getInt("id") + " and user_id=" + getUser_id(requset)) > 0) {
-				if (Tools.modifyMoney(0, data.getInt("money"),
+				if (Tools.modifyMoney(Constant.MCOIN, data.getInt("money"),
 						getUser_id(requset))
-						&& Tools.modifyMoney(3, data.getInt("hunneng"),
+						&& Tools.modifyMoney(Constant.HUNNENG, data.getInt("hunneng"),
 								getUser_id(requset))) {
 					result = true;
 					object.put("time", Long.parseLong("3600000"));

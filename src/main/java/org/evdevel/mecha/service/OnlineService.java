@@ -9,6 +9,7 @@ import com.evdevel.anotation.Service;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.mina.handler.HRequset;
 
+import org.evdevel.mecha.util.Constant;
 import org.evdevel.mecha.util.Tools;
 
 /**
@@ -46,7 +47,7 @@ public class OnlineService extends BaseService {
 					+ now + ",totaltime=" + totaltime
 					+ ",get_lev_" + object.getInt("num") + "=1 where user_id="
 					+ getUser_id(requset) + " and get_lev_" + object.getInt("num") + "=0 and logintime+totaltime<=" + now) > 0
-					&& Tools.modifyMoney(0, object.getInt("money"),
+					&& Tools.modifyMoney(Constant.MCOIN, object.getInt("money"),
 							getUser_id(requset))) {
 				result = true;
 			}

@@ -10,6 +10,7 @@ import com.evdevel.anotation.Service;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.mina.handler.HRequset;
 
+import org.evdevel.mecha.util.Constant;
 import org.evdevel.mecha.util.Tools;
 
 @Service
@@ -55,8 +56,8 @@ public class RankService extends BaseService {
 				update("update rank set status=0 where user_id="
 				+ getUser_id(requset) + " and status=1") > 0) {
 			try {
-				if(Tools.modifyMoney(0, obj.getInt("money"), getUser_id(requset))){
-					if(Tools.modifyMoney(2, obj.getInt("reputation"), getUser_id(requset))){
+				if(Tools.modifyMoney(Constant.MCOIN, obj.getInt("money"), getUser_id(requset))){
+					if(Tools.modifyMoney(Constant.REPUTATION, obj.getInt("reputation"), getUser_id(requset))){
 						b = true;
 					}
 				}

@@ -11,6 +11,7 @@ import com.evdevel.anotation.Service;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.mina.handler.HRequset;
 
+import org.evdevel.mecha.util.Constant;
 import org.evdevel.mecha.util.Tools;
 
 /**
@@ -744,7 +745,7 @@ public class UserService extends BaseService{
 								new String[]{"update rank set victory_count=victory_count+1,ls_count=ls_count+1 where user_id="+getUser_id(hreq),
 										"update rank set fail_count=fail_count+1,ls_count=0 where user_id="+enemy_id});
 						if(result){
-							if(Tools.modifyMoney(2, 50, getUser_id(hreq))){
+							if(Tools.modifyMoney(Constant.REPUTATION, 50, getUser_id(hreq))){
 								isSuccess5 = true;
 							}else{
 								isSuccess5 = false;
