@@ -13,13 +13,13 @@ import java.util.TimerTask;
 @Service
 public class DailyServie extends BaseService {
 	public DailyServie() {
-		Calendar cal1 = Calendar.getInstance();
-		System.out.println("现在时间" + cal1.getTime());
+		Calendar now = Calendar.getInstance();
+		System.out.println("现在时间" + now.getTime());
 
 		Calendar cal = Calendar.getInstance();
 		Timer timer = new Timer();
 		// 每隔半个小时，推送一次广播
-		if (cal1.get(Calendar.MINUTE) < 30) {
+		if (now.get(Calendar.MINUTE) < 30) {
 			cal.set(Calendar.MINUTE, 30);
 		} else {
 			cal.set(Calendar.MINUTE, 60);
@@ -39,7 +39,7 @@ public class DailyServie extends BaseService {
 
 		// 每天中午12点执行一次
 		cal.set(Calendar.MINUTE, 0);
-		if (cal1.get(Calendar.HOUR_OF_DAY) < 12) {
+		if (now.get(Calendar.HOUR_OF_DAY) < 12) {
 			cal.set(Calendar.HOUR_OF_DAY, 12);
 		} else {
 			cal.set(Calendar.HOUR_OF_DAY, 12 + 24);
@@ -56,8 +56,8 @@ public class DailyServie extends BaseService {
 			}
 		}, cal.getTime(), 24 * 60 * 60 * 1000);
 		// 每天下午6点执行一次
-		cal.set(Calendar.DAY_OF_MONTH, cal1.get(Calendar.DAY_OF_MONTH));
-		if (cal1.get(Calendar.HOUR_OF_DAY) < 18) {
+		cal.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
+		if (now.get(Calendar.HOUR_OF_DAY) < 18) {
 			cal.set(Calendar.HOUR_OF_DAY, 18);
 		} else {
 			cal.set(Calendar.HOUR_OF_DAY, 18 + 24);
@@ -76,7 +76,7 @@ public class DailyServie extends BaseService {
 		}, cal.getTime(), 24 * 60 * 60 * 1000);
 
 		// 每天晚上执行一次
-		cal.set(Calendar.DAY_OF_MONTH, cal1.get(Calendar.DAY_OF_MONTH));
+		cal.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
 		cal.set(Calendar.HOUR_OF_DAY, 24);
 		System.out.println("执行时间" + cal.getTime());
 		timer.scheduleAtFixedRate(new TimerTask() {
