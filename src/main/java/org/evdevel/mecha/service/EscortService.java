@@ -56,9 +56,9 @@ public class EscortService extends BaseService {
 	public void addmaterials(@HReq HRequset requset, @SrcParam int pinzhi) {
 		JSONObject info = new JSONObject();
 		int id = getUser_id(requset);
-		int Count = getCount("select count(*) rowCount from escort where user_id='"
+		int count = getCount("select count(*) rowCount from escort where user_id='"
 				+ id + "'");
-		if (Count == 0) {
+		if (count == 0) {
 			long time = System.currentTimeMillis();
 			boolean result2 = update("UPDATE user set count=count-1 where id="
 					+ getUser_id(requset) + " and count>0") > 0;

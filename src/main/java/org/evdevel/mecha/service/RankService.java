@@ -69,8 +69,8 @@ public class RankService extends BaseService {
 	}
 	@Request("getRank")
 	public void getRank(@HReq HRequset requset,@SrcParam int id){
-		JSONArray red = get("SELECT * from(SELECT rank.user_id id,rank.rank rank,rank.ls_count ls,`user`.nickname nickname,user.headimage headimage,`user`.user_lev lev FROM `rank` INNER JOIN `user` on `user`.id=rank.user_id) as c LEFT JOIN view_userzhanli ON view_userzhanli.id=c.id ORDER BY c.rank ASC LIMIT 20;");
-		requset.response("getRank", red);
+		JSONArray ranks = get("SELECT * from(SELECT rank.user_id id,rank.rank rank,rank.ls_count ls,`user`.nickname nickname,user.headimage headimage,`user`.user_lev lev FROM `rank` INNER JOIN `user` on `user`.id=rank.user_id) as c LEFT JOIN view_userzhanli ON view_userzhanli.id=c.id ORDER BY c.rank ASC LIMIT 20;");
+		requset.response("getRank", ranks);
 	}
 		
 }

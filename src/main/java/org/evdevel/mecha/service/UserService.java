@@ -106,8 +106,8 @@ public class UserService extends BaseService{
 	 * */
 	public boolean isFriend(int  user_uuid_me,int  user_uuid_you) throws Exception{
 		String sql = "select count(*) rowCount from friend where (my_id='"+user_uuid_me+"' and your_id='"+user_uuid_you+"') or (my_id='"+user_uuid_you+"' and your_id='"+user_uuid_me+"')";
-		int rs = this.getCount(sql);
-		if(rs > 0){
+		int count = this.getCount(sql);
+		if(count > 0){
 			return true;
 		}else{
 			return false;
@@ -592,7 +592,7 @@ public class UserService extends BaseService{
 		}
 	}
 	public boolean updateUserLev(int user_id,int exp){
-		boolean z = false;
+		boolean isSuccess = false;
 		try {
 			JSONObject obj = get("select user_lev,exp from user where id="+user_id).getJSONObject(0);
 			int i = exp+obj.getInt("exp");
@@ -605,11 +605,11 @@ public class UserService extends BaseService{
 				i1-=(int)(1000*Math.pow(1.1, currLev-2));
 			}
 			System.out.println("等级"+currLev);
-			z =  set("update user set user_lev="+(currLev>60?60:currLev)+",exp="+i+" where id="+user_id);
+			isSuccess =  set("update user set user_lev="+(currLev>60?60:currLev)+",exp="+i+" where id="+user_id);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return z;
+		return isSuccess;
 	}
 	public boolean updateHeroLev(int hero_id,float exp){
 		try {
