@@ -19,14 +19,12 @@ public class ChatContainer<E> {
 	public void remove(E item) {
 		synchronized (this.list) {
 			this.list.remove(item);
-			return;
 		}
 	}
 
 	public void remove(int index) {
 		synchronized (this.list) {
 			this.list.remove(index);
-			return;
 		}
 	}
 
@@ -39,7 +37,6 @@ public class ChatContainer<E> {
 			}
 			this.list.add(item);
 		}
-		return;
 	}
 
 	public List<E> getAllItems() {
