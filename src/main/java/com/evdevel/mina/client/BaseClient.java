@@ -30,7 +30,7 @@ import org.evdevel.net.IoSession;
 public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 	private Server server;
 	private SendThread sendThread;
-	private Thread cuThread;
+	private Thread readThread;
 	private IoSession session;
 	private boolean connect = false;
 	private static Long postid = 0L;
@@ -39,8 +39,8 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 	private boolean close = false;
 	private boolean showlog = true;
 
-	public BaseClient(InputStream inputStream, String usedburl) {
-		server = new Server(inputStream, usedburl);
+	public BaseClient(InputStream inputStream, String dbUrl) {
+		server = new Server(inputStream, dbUrl);
 	}
 
 	public boolean connect(Object args) {
@@ -50,8 +50,8 @@ public abstract class BaseClient implements ConnectionChangeListener, Runnable {
 			session = server.connect();
 			if (session != null) {
 				connect = true;
-				cuThread = new Thread(this);
-				cuThread.start();
+				readThread = new Thread(this);
+				readThread.start();
 				sendThread = new SendThread();
 				sendThread.start();
 			}
