@@ -64,8 +64,8 @@ public class Tools extends BaseService {
 		if (str == null || "".equals(str)) {
 			return null;
 		}
-		String s1 = str.substring(0, 1);
-		return str.replaceFirst(s1, s1.toUpperCase());
+		String first = str.substring(0, 1);
+		return str.replaceFirst(first, first.toUpperCase());
 	}
 	
 	public static String getName(int sex){
