@@ -642,13 +642,13 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
         }
         // Same weapon-to-action-type rule as in create(), reapplied because equipment may have
         // changed in another scene.
-        SkeletonAction player = (Player) role;
+        Player player = (Player) role;
         Map<String, Qiangxie> maps = Singleton.getIntance().getUserData().getQiangxieMap();
         if(maps !=null){
 
             for(Qiangxie qiangxie : maps.values()){
                 if(qiangxie.getIsTake()==1){
-                    ((Player)player).actionType = qiangxie.getActionType();
+                    player.actionType = qiangxie.getActionType();
                     break;
                 }
             }

@@ -98,7 +98,7 @@ public class JingJiScence extends UIScence {
 					if (myRank.getDouble("victory_count") + myRank.getDouble("fail_count") > 0){
 						rate = myRank.getDouble("victory_count") / (myRank.getDouble("victory_count") + myRank.getDouble("fail_count"));
 					}
-					Label shenglv = new Label(String.valueOf(df.format(rate * 100)) + "%", ResFactory.getRes().getSkin());
+					Label shenglv = new Label(df.format(rate * 100) + "%", ResFactory.getRes().getSkin());
 					shenglv.setWidth(100);
 					shenglv.setAlignment(Align.left);
 
@@ -383,7 +383,7 @@ public class JingJiScence extends UIScence {
 					public void callbackSuccess(JSONObject data) {
 						try {
 							JSONObject user = data.getJSONObject("user");
-							UserData userData = (UserData) Tools
+							UserData userData = Tools
 									.getObjectByMap(user, UserData.class);
 							
 

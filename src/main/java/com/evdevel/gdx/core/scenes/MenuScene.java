@@ -569,17 +569,17 @@ public class MenuScene extends Scene implements ILogin, IQuickRegist, IRegist {
 		try {
 			// Each timer is initialised before it is registered under its key in
 			// timepieceAdapters.
-			EscortTimer escortTimer = (EscortTimer) Tools.getObjectByMap(
+			EscortTimer escortTimer = Tools.getObjectByMap(
 					extra.getJSONObject("escortimer"), EscortTimer.class);
 			escortTimer.initialize();
 			Director.getIntance().timepieceAdapters.put("escortimer",
 					escortTimer);
-			FactoryTimer factoryTimer = (FactoryTimer) Tools.getObjectByMap(
+			FactoryTimer factoryTimer = Tools.getObjectByMap(
 					extra.getJSONObject("factorytimer"), FactoryTimer.class);
 			factoryTimer.initialize();
 			Director.getIntance().timepieceAdapters.put("factorytimer",
 					factoryTimer);
-			OnlineTimer onlineTimer = (OnlineTimer) Tools.getObjectByMap(
+			OnlineTimer onlineTimer = Tools.getObjectByMap(
 					extra.getJSONObject("onlinetimer"), OnlineTimer.class);
 			onlineTimer.initialize();
 			Director.getIntance().timepieceAdapters.put("onlinetimer",
@@ -619,7 +619,7 @@ public class MenuScene extends Scene implements ILogin, IQuickRegist, IRegist {
 			JSONArray smelterArray = extra.getJSONArray("factorysmelter");
 			for (int i = 0; i < smelterArray.length(); i++) {
 				JSONObject o = smelterArray.getJSONObject(i);
-				FactorySmelterTimer t = (FactorySmelterTimer) Tools
+				FactorySmelterTimer t = Tools
 						.getObjectByMap(o, FactorySmelterTimer.class);
 				t.initialize();
 				Director.getIntance().timepieceAdapters

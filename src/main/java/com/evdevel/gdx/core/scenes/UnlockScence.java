@@ -44,7 +44,7 @@ public class UnlockScence extends UIScence implements InfoListener{
         Map<String, Qiangxie> maps = new HashMap<String, Qiangxie>();
         for (int i = 0; i < 15; i++) { // 循环产生枪械数据
             if (userData.getQiangxieMap().containsKey(Datas.guns[i])) { // 判断是否包含该枪械，若包含，直接取出
-                maps.put(Datas.guns[i], (Qiangxie) userData.getQiangxieMap().get(Datas.guns[i]));
+                maps.put(Datas.guns[i], userData.getQiangxieMap().get(Datas.guns[i]));
             } else { // 否则，创建默认枪械
                 Qiangxie qiangxie = new Qiangxie(Datas.guns[i], 1);
                 maps.put(Datas.guns[i], qiangxie);
