@@ -69,7 +69,6 @@ public class EscortScence extends UIScence implements InfoListener {
 		maps = new HashMap<Integer, Table>();
 		Singleton.getIntance().getUserData().addInfoListener(this);
 
-		titleImage = new Image(ResFactory.getRes().getDrawable("226"));
 		Table layout = new Table(ResFactory.getRes().getDrawable("20"));
 
 		/* layout controll */

@@ -48,16 +48,13 @@ public class SkillScene extends UIScence implements InfoListener{
 	 * value through either map changes both.
 	 */
 	public Object clone(HashMap<Integer,EffectData> temp) {  
-        Object dest = null;  
-        HashMap src = temp;
 		Map target = new HashMap();
-		Iterator it = src.keySet().iterator();
+		Iterator it = temp.keySet().iterator();
 		while(it.hasNext()){
 			Object key = it.next();
-			target.put(key, src.get(key));
+			target.put(key, temp.get(key));
 		}
-		dest = target;
-		return dest;  
+		return target;
     }  
 	@Override
 	public void create() {
@@ -68,7 +65,6 @@ public class SkillScene extends UIScence implements InfoListener{
 		Singleton.getIntance().getUserData().addInfoListener(this);
 		group = new ScrollGroup();
 		HashMap<Integer, EffectData> temp = Singleton.getIntance().getUserData().getSkills();
-		skills = new HashMap<Integer, EffectData>();
 		skills = (HashMap<Integer, EffectData>) this.clone(temp);
 		bg = new ButtonGroup();
 		// Only one skill button can be checked at a time.

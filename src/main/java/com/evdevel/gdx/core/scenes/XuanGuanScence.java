@@ -49,8 +49,6 @@ public class XuanGuanScence extends UIScence {
 			bg.add(button);
 			group.addActor(button);
 			
-			int progressIndex = userData.getProgress() / 10 +userData.getProgress()%10+ i / 2 - 1 + (userData.getCity()*5);
-			
 			// 将当前城市映射为关卡图片所用的城市序号
 			int city=0;
 			if(userData.getCity()==0){
