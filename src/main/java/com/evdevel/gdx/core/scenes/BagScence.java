@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -100,7 +101,7 @@ public class BagScence extends UIScence implements Bag.BagInterface, ListView.Li
 		hcoin.setColor(blue);
 		hcoinLabel = new Label(""+Singleton.getIntance().getUserData().getHcoin(),ResFactory.getRes().getSkin(),"green");
 		hcoinLabel.setWidth(180);
-		hcoinLabel.setAlignment(8);//左对齐
+		hcoinLabel.setAlignment(Align.left);//左对齐
 		dianHor.addActor(hcoinImage);
 		dianHor.addActor(hcoin);
 		dianHor.addActor(hcoinLabel);
@@ -113,7 +114,7 @@ public class BagScence extends UIScence implements Bag.BagInterface, ListView.Li
 		jinbi.setColor(blue);
 		mcoinLabel = new Label(""+Singleton.getIntance().getUserData().getMcoin(),ResFactory.getRes().getSkin(),"green");
 		mcoinLabel.setWidth(100);
-		mcoinLabel.setAlignment(8);//左对齐
+		mcoinLabel.setAlignment(Align.left);//左对齐
 		jinbiHor.addActor(mcoinImage);
 		jinbiHor.addActor(jinbi);
 		jinbiHor.addActor(mcoinLabel);
@@ -154,7 +155,7 @@ public class BagScence extends UIScence implements Bag.BagInterface, ListView.Li
 		currGoodsDesc.setHeight(30f);
 		currGoodsDesc.setFontScale(0.8f);
 		currGoodsDesc.setWrap(true);
-		currGoodsDesc.setAlignment(10);//左上对齐
+		currGoodsDesc.setAlignment(Align.topLeft);//左上对齐
 		
 		conHor.addActor(jianjie);
 		conHor.addActor(currGoodsDesc);

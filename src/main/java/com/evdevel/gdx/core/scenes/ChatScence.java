@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -123,10 +124,9 @@ public class ChatScence extends UIScence {
 			// Each item is {name, time, content} in that order. Both the history loader and
 			// getMessage build it that way.
 			Label label_name = new Label(data[0] + " " + data[1] + "说 :", ResFactory.getRes().getSkin(), "yellow");
-			// 8 = left alignment
-			label_name.setAlignment(8);
+			label_name.setAlignment(Align.left);
 			Label label_content = new Label(data[2], ResFactory.getRes().getSkin());
-			label_content.setAlignment(8);
+			label_content.setAlignment(Align.left);
 			label_content.setWrap(true);
 			division.superAdd(label_name).left().top().row();
 			// A fixed width lets the wrapped label work out its height. 750 plus the 10 pad fits

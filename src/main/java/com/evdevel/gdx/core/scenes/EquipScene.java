@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -376,7 +377,7 @@ public class EquipScene extends UIScence implements ListView.ListViewSelectedInd
 				"yellow-font");
 		qiangHuaFeiYong.setWidth(dataPane.getWidth());
 		// 居中
-		qiangHuaFeiYong.setAlignment(1);
+		qiangHuaFeiYong.setAlignment(Align.center);
 
 		Image mcoin = new Image(ResFactory.getRes().getDrawable("85"));
 
@@ -459,17 +460,17 @@ public class EquipScene extends UIScence implements ListView.ListViewSelectedInd
 
 		Label name = new Label("名字", ResFactory.getRes().getSkin());
 		name.setWidth(120);
-		name.setAlignment(1);
+		name.setAlignment(Align.center);
 		name.setFontScale(1.2f);
 
 		Label lev = new Label("当前等级:", ResFactory.getRes().getSkin());
 		lev.setColor(Color.GREEN);
 		lev.setWidth(120);
-		lev.setAlignment(1);
+		lev.setAlignment(Align.center);
 		Label wound = new Label("伤害:", ResFactory.getRes().getSkin());
 		wound.setColor(Color.YELLOW);
 		wound.setWidth(120);
-		wound.setAlignment(1);
+		wound.setAlignment(Align.center);
 
 		name.setName("name");
 		lev.setName("lev");

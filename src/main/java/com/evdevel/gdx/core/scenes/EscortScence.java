@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -304,7 +305,7 @@ public class EscortScence extends UIScence implements InfoListener {
 			Label name = new Label(nickname, ResFactory.getRes().getSkin());
 			name.setWidth(70);
 			// centered
-			name.setAlignment(1);
+			name.setAlignment(Align.center);
 			table.add(name).padRight(10);
 
 			Image yayunImage = new Image(ResFactory.getRes().getDrawable("149"));

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -190,7 +191,7 @@ public class FirearmsScence extends UIScence implements InfoListener,
 			proLabels[i] = new Label("", ResFactory.getRes().getSkin(),
 					"blackgroud148");
 			proLabels[i].setSize(90, 25);
-			proLabels[i].setAlignment(1);
+			proLabels[i].setAlignment(Align.center);
 		}
 		scrollGroup = new ScrollGroup();
 		scrollGroup.setHeight(100);
@@ -381,11 +382,11 @@ public class FirearmsScence extends UIScence implements InfoListener,
 					"yellow");
 			pro.setWidth(350);
 
-			pro.setAlignment(8);
+			pro.setAlignment(Align.left);
 			Label newpro = new Label("新属性", ResFactory.getRes().getSkin(),
 					"yellow");
 			newpro.setWidth(180);
-			newpro.setAlignment(8);
+			newpro.setAlignment(Align.left);
 			xilianTable.add(pro).colspan(2);
 			xilianTable.add(newpro).colspan(2).row();
 			for (int i = 0; i < 3; i++) {

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -435,8 +436,7 @@ public class FriendScence extends UIScence implements TitleBar.TitleBarListener 
 			Label name = new Label(object.getString("nickname"),
 					ResFactory.getRes().getSkin());
 			name.setWidth(70);
-			// 8 is left alignment in libGDX Align.
-			name.setAlignment(8);
+			name.setAlignment(Align.left);
 			Label date = new Label(object.getString("date"), ResFactory.getRes()
 					.getSkin());
 			dataTable.add(name).left();
@@ -444,7 +444,7 @@ public class FriendScence extends UIScence implements TitleBar.TitleBarListener 
 			Label content = new Label(object.getString("content"),
 					ResFactory.getRes().getSkin());
 			content.setWidth(700);
-			content.setAlignment(8);
+			content.setAlignment(Align.left);
 			dataTable.add(content).left().colspan(2).padBottom(30);
 
 			// A transparent overlay as large as the box is added last, so a click anywhere on the

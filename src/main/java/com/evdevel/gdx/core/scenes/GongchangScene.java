@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.dialogs.ZhiZaoDialog;
@@ -47,8 +48,7 @@ public class GongchangScene extends UIScence implements InfoListener, NoticeList
 
 		solutionLabel = new Label("培养液大于10个不再培养", ResFactory.getRes().getSkin());
 		solutionLabel.setWidth(200);
-		// 1 = centered
-		solutionLabel.setAlignment(1);
+		solutionLabel.setAlignment(Align.center);
 
 		// 1 = vertical, 0 = horizontal
 		LinearGroup layout = new LinearGroup(1);
@@ -89,12 +89,12 @@ public class GongchangScene extends UIScence implements InfoListener, NoticeList
 
 			Label timeLabel = new Label("", ResFactory.getRes().getSkin(), "blackgroud142-yellow");
 			timeLabel.setSize(140, 40);
-			timeLabel.setAlignment(1);
+			timeLabel.setAlignment(Align.center);
 			timeTable.add(timeLabel);
 
 			Label label = new Label("", ResFactory.getRes().getSkin(), "yellow-font");
 			label.setSize(100, 30);
-			label.setAlignment(1);
+			label.setAlignment(Align.center);
 			group.add(label);
 
 			if (i > 1) {

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.Scene;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
@@ -207,7 +208,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
         for(int i  = 0; i < 7; i++){
             Label name = new Label(npcNames[i], ResFactory.getRes().getSkin());
             name.setWidth(150);
-            name.setAlignment(1);
+            name.setAlignment(Align.center);
             name.setColor(Color.GREEN);
 
             final SkeletonAction npc = new SkeletonAction(ResFactory.getRes().getAnimations(npcRole[i])){
@@ -265,7 +266,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
         addActor(headUI);
         cityLabel = new Label(Datas.name[Singleton.getIntance().getUserData().getCity()], ResFactory.getRes().getSkin(),"yellow");
         cityLabel.setWidth(150);
-        cityLabel.setAlignment(1);
+        cityLabel.setAlignment(Align.center);
         Table rightup = new Table();
         Table cityTable = new Table(ResFactory.getRes().getDrawable("116"));
         cityTable.add(cityLabel).padTop(-10);
@@ -311,7 +312,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
             buttons[i].setName(i + "");
             buttons[i].addListener(listener);
             Label label = new Label(upButtons[i], ResFactory.getRes().getSkin(), "yellow");
-            label.setAlignment(1, 2);
+            label.setAlignment(Align.center, Align.top);
             group.addActor(buttons[i]);
             group.addActor(label);
             buttongroupTop.addActor(group);
@@ -351,7 +352,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
             button.setName(i + "");
             button.addListener(listener);
             Label label = new Label(downButtons[i-4], ResFactory.getRes().getSkin(), "yellow");
-            label.setAlignment(1, 2);
+            label.setAlignment(Align.center, Align.top);
             group.addActor(button);
             group.addActor(label);
             // Insert positions 1..7 keep the left-to-right order of i.
@@ -388,7 +389,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
             button.setName(i + "");
             button.addListener(listener);
             Label label = new Label(downButtons[i-4], ResFactory.getRes().getSkin(), "yellow");
-            label.setAlignment(1, 2);
+            label.setAlignment(Align.center, Align.top);
             group.addActor(button);
             group.addActor(label);
             buttongroupRight.addActorAt(i-10, group);

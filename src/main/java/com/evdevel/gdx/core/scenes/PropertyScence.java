@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.datas.UserData;
@@ -91,7 +92,7 @@ public class PropertyScence extends UIScence{
 		Label nameLabel = new Label("" + userData.getNickname(), ResFactory.getRes().getSkin());
 		nameLabel.setWidth(100);
 		// 居中对齐
-		nameLabel.setAlignment(1);
+		nameLabel.setAlignment(Align.center);
 		namePane.add(nameLabel).expand();
 		Label levLabel = new Label("LV." + userData.getUser_lev(), ResFactory.getRes().getSkin(), "green-font");
 		levLabel.setFontScale(0.7f);
@@ -107,7 +108,7 @@ public class PropertyScence extends UIScence{
 		Label zhanli = new Label(String.valueOf(userData.getZhanli()), ResFactory.getRes().getSkin(), "zhanli");
 		zhanli.setWidth(100);
 		// 左对齐
-		zhanli.setAlignment(8);
+		zhanli.setAlignment(Align.left);
 		zhanliPane.add(zhanli).expand().padTop(-10);
 
 		// 装备
@@ -165,7 +166,7 @@ public class PropertyScence extends UIScence{
 			Label label1 = new Label(propertyNames[i][0] + ":", ResFactory.getRes().getSkin());
 			Label proLabel1 = new Label("" + propertys[i][0], ResFactory.getRes().getSkin());
 			proLabel1.setWidth(70);
-			proLabel1.setAlignment(8);
+			proLabel1.setAlignment(Align.left);
 
 			Label label2 = new Label(propertyNames[i][1] + ":", ResFactory.getRes().getSkin());
 			Label prolabel2 = new Label("" + propertys[i][1], ResFactory.getRes().getSkin());
@@ -175,7 +176,7 @@ public class PropertyScence extends UIScence{
 				prolabel2.setText(""+propertys[i][1]/10);
 			}
 			prolabel2.setWidth(70);
-			prolabel2.setAlignment(8);
+			prolabel2.setAlignment(Align.left);
 
 			proPane.add(label1).padLeft(20);
 			proPane.add(proLabel1);

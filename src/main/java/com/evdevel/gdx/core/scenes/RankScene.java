@@ -7,6 +7,7 @@ import atg.taglib.json.util.JSONObject;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -46,10 +47,10 @@ public class RankScene extends UIScence {
 						Label zhanli = new Label(data.getInt("zhanli")+"        ", ResFactory.getRes().getSkin());
 						zhanli.setWidth(90);
 						// 右对齐
-						zhanli.setAlignment(16);
+						zhanli.setAlignment(Align.right);
 						Label liansheng = new Label(data.getInt("ls")+"  ", ResFactory.getRes().getSkin());
 						liansheng.setWidth(90);
-						liansheng.setAlignment(16);
+						liansheng.setAlignment(Align.right);
 						table.add(rank).expand();
 						table.add(name).expand();
 						table.add(lev).expand();

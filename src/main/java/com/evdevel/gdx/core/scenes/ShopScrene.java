@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -140,8 +141,7 @@ public class ShopScrene extends UIScence implements ListView.ListViewSelectedInd
 		hcoinLabel = new Label("" + Singleton.getIntance().getUserData().getHcoin(),
 				ResFactory.getRes().getSkin(),"green");
 		hcoinLabel.setWidth(180);
-		// Alignment 8 is left in libgdx Align.
-		hcoinLabel.setAlignment(8);
+		hcoinLabel.setAlignment(Align.left);
 		dianHor.addActor(hcoinImage);
 		dianHor.addActor(diday);
 		dianHor.addActor(hcoinLabel);
@@ -157,7 +157,7 @@ public class ShopScrene extends UIScence implements ListView.ListViewSelectedInd
 		mcoinLabel = new Label("" + Singleton.getIntance().getUserData().getMcoin(),
 				ResFactory.getRes().getSkin(),"green");
 		mcoinLabel.setWidth(100);
-		mcoinLabel.setAlignment(8);
+		mcoinLabel.setAlignment(Align.left);
 		jinbiHor.addActor(jinbiImage);
 		jinbiHor.addActor(jinbi);
 		jinbiHor.addActor(mcoinLabel);
@@ -200,8 +200,7 @@ public class ShopScrene extends UIScence implements ListView.ListViewSelectedInd
 		currGoodsDesc.setHeight(30);
 		currGoodsDesc.setFontScale(0.8f);
 		currGoodsDesc.setWrap(true);
-		// 10 is top plus left, so wrapped text starts at the top-left corner.
-		currGoodsDesc.setAlignment(10);
+		currGoodsDesc.setAlignment(Align.topLeft);
 		leftVer.addActor(desc);
 		leftVer.addActor(currGoodsDesc);
 		leftVer.setPosition(10, 70);// 左边位置

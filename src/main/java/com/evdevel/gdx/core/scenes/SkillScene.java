@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -73,7 +74,7 @@ public class SkillScene extends UIScence implements InfoListener{
 		dataLabel2 = new Label("", ResFactory.getRes().getSkin(), "blackgroud");
 		dataLabel2.setSize(80, 20);
 		dataLabel2.setFontScale(0.8f);
-		dataLabel2.setAlignment(1);
+		dataLabel2.setAlignment(Align.center);
 
 		LinearGroup layout = new LinearGroup(0);
 		layout.setMargin(10);
@@ -436,7 +437,7 @@ public class SkillScene extends UIScence implements InfoListener{
 		Label title = new Label("", ResFactory.getRes().getSkin(), "yellow");
 		title.setFontScale(1.2f);
 		title.setWidth(100);
-		title.setAlignment(1);
+		title.setAlignment(Align.center);
 		if (index == 0) {
 			title.setText("(当前)");
 		} else {
@@ -469,7 +470,7 @@ public class SkillScene extends UIScence implements InfoListener{
 		xiaoguo.setOrigin(0,0);
 		xiaoguo.setFontScale(0.9f);
 		xiaoguo.setSize(260, 30);
-		xiaoguo.setAlignment(8, 2);
+		xiaoguo.setAlignment(Align.left, Align.top);
 	
 		box.add(xiaoguo).left().padBottom(20).colspan(2).row();
 		Label miaoshu = new Label("", ResFactory.getRes().getSkin(),"green");
@@ -478,7 +479,7 @@ public class SkillScene extends UIScence implements InfoListener{
 		miaoshu.setSize(260, 30);
 		miaoshu.setWrap(true);
 		miaoshu.setText("描述:" + temp.getSkillEnum().getDesc());
-		miaoshu.setAlignment(8);
+		miaoshu.setAlignment(Align.left);
 		box.add(miaoshu).left().padBottom(20).colspan(2).row();
 		
 		box.layout();

@@ -2,6 +2,7 @@ package com.evdevel.gdx.core.scenes;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.Layer;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -18,7 +19,7 @@ public class TalkDialog extends Layer {
 		label = new PrintLabel("", ResFactory.getRes().getSkin());
 		label.setSpeed(0.003f);
 		label.setWidth(600);
-		label.setAlignment(10);
+		label.setAlignment(Align.topLeft);
 		label.setWrap(true);
 		
 		addActor(npc);
