@@ -48,7 +48,7 @@ public class BagScence extends UIScence implements Bag.BagInterface, ListView.Li
 	Label currGoodsName,currGoodslev,currGoodspinzhi,currGoodsshanghai,currGoodshuafei,currGoodsType,currGoodsDesc,currHuoBi,hcoinLabel,mcoinLabel;
 	Image currHuoBiImage;
 	ButtonGroup bagButtonGroup;
-	TextButton topupButton;
+	TextButton zhuangbeiButton;
 	
 	GoodsType goodsType; 
 	@Override
@@ -204,11 +204,11 @@ public class BagScence extends UIScence implements Bag.BagInterface, ListView.Li
 		midPane.add(dataTable);
 		
 		
-		topupButton = Tools.createTextButton("装备", ResFactory.getRes().getSkin(),"regist");
-		topupButton.setSize(97, 41);
-		right.add(topupButton) ;
-		topupButton.setName("zhuangbei");
-		topupButton.addListener(listener);
+		zhuangbeiButton = Tools.createTextButton("装备", ResFactory.getRes().getSkin(),"regist");
+		zhuangbeiButton.setSize(97, 41);
+		right.add(zhuangbeiButton) ;
+		zhuangbeiButton.setName("zhuangbei");
+		zhuangbeiButton.addListener(listener);
 		final TextButton diuqi = Tools.createTextButton("丢弃", ResFactory.getRes().getSkin(),"regist");
 		diuqi.setSize(97, 41);
 		right.add(diuqi);
@@ -222,7 +222,7 @@ public class BagScence extends UIScence implements Bag.BagInterface, ListView.Li
 			jiantou.setRotation(0);
 			jiantou.addAction(Actions.forever(Actions.sequence(Actions.moveBy(10, 0,.5f),
 					Actions.moveBy(-10, 0,.5f))));
-			jiantou.setPosition(topupButton.getX()-jiantou.getWidth()+15, topupButton.getY());
+			jiantou.setPosition(zhuangbeiButton.getX()-jiantou.getWidth()+15, zhuangbeiButton.getY());
 			right.addActor(jiantou);
 			right.addListener(new SingleClickListener() {
 				@Override
@@ -359,7 +359,7 @@ public class BagScence extends UIScence implements Bag.BagInterface, ListView.Li
 													setInfo(null);
 													// Once the slot is empty, the action button stops
 													// taking touches.
-													topupButton.setTouchable(Touchable.disabled);
+													zhuangbeiButton.setTouchable(Touchable.disabled);
 												}else{
 													// The count is lowered in the Goods object, in its
 													// info JSON and in the cached bag entry, so a grid
@@ -440,11 +440,11 @@ public class BagScence extends UIScence implements Bag.BagInterface, ListView.Li
 			currHuoBiImage.setDrawable(ResFactory.getRes().getDrawable("85"));//图片金币或点卷
 		}else{
 			if(goods.getType().equals("equip")){
-				topupButton.setText("装备");
+				zhuangbeiButton.setText("装备");
 			}else{
-				topupButton.setText("使用");
+				zhuangbeiButton.setText("使用");
 			}
-			topupButton.setTouchable(Touchable.enabled);
+			zhuangbeiButton.setTouchable(Touchable.enabled);
 			// The preview box only displays the item and takes no touches.
 			currGoodsBox.setTouchable(Touchable.disabled);
 			currGoodslev.setText(goods.getGoods_lev()+"");//等级

@@ -462,39 +462,39 @@ public class FightScene extends Scene implements Role.World {
 	@Override
 	public <T> T getPools(Class<T> clazz) {
 		// Each pool is built on first request and then reused; an unlisted class gives null.
-		T bullet = null;
+		T pool = null;
 		if (clazz.equals(BulletExplodePool.class)) {
 			if (bulletExplodePool == null) {
 				bulletExplodePool = new BulletExplodePool(this);
 			}
-			bullet = (T) bulletExplodePool;
+			pool = (T) bulletExplodePool;
 		} else if (clazz.equals(NormalBulletPool.class)) {
 			if (normalBulletPool == null) {
 				normalBulletPool = new NormalBulletPool();
 			}
-			bullet = (T) normalBulletPool;
+			pool = (T) normalBulletPool;
 		} else if (clazz.equals(NormalExplodePool.class)) {
 			if (normalExplodePool == null) {
 				normalExplodePool = new NormalExplodePool(this);
 			}
-			bullet = (T) normalExplodePool;
+			pool = (T) normalExplodePool;
 		} else if (clazz.equals(SpiderBulletPool.class)) {
 			if (spiderBulletPool == null) {
 				spiderBulletPool = new SpiderBulletPool();
 			}
-			bullet = (T) spiderBulletPool;
+			pool = (T) spiderBulletPool;
 		} else if (clazz.equals(PoisonousExplodePool.class)) {
 			if (poisonousExplodePool == null) {
 				poisonousExplodePool = new PoisonousExplodePool(this);
 			}
-			bullet = (T) poisonousExplodePool;
+			pool = (T) poisonousExplodePool;
 		} else if (clazz.equals(PoisonousBulletPool.class)) {
 			if (poisonousBulletPool == null) {
 				poisonousBulletPool = new PoisonousBulletPool();
 			}
-			bullet = (T) poisonousBulletPool;
+			pool = (T) poisonousBulletPool;
 		}
-		return bullet;
+		return pool;
 	}
 
 	public void win() {

@@ -461,7 +461,7 @@ public class FirearmsScence extends UIScence implements InfoListener,
 			buttonsGroup.setSize(300, 52);
 			downTable.add(buttonsGroup);
 
-			final TextButton qianghua = Tools.createTextButton("洗属性",
+			final TextButton xilian = Tools.createTextButton("洗属性",
 					ResFactory.getRes().getSkin(), "red");
 			if(Singleton.getIntance().getUserData().getMission_id() == 11&&Singleton.getIntance().getUserData().getMission_status() == 1){
 				final Image jiantou = new Image(ResFactory.getRes().getDrawable("79"));
@@ -469,7 +469,7 @@ public class FirearmsScence extends UIScence implements InfoListener,
 				jiantou.setRotation(0);
 				jiantou.addAction(Actions.forever(Actions.sequence(Actions.moveBy(10,
 						0, 0.5f), Actions.moveBy(-10, 0, 0.5f))));
-				jiantou.setPosition(qianghua.getX()+220,qianghua.getY()-5);
+				jiantou.setPosition(xilian.getX()+220,xilian.getY()-5);
 				downTable.addActor(jiantou);
 				downTable.addListener(new SingleClickListener() {
 					
@@ -488,7 +488,7 @@ public class FirearmsScence extends UIScence implements InfoListener,
 					ResFactory.getRes().getSkin(), "red");
 			cancel.setVisible(false);
 
-			qianghua.addListener(new SingleClickListener() {
+			xilian.addListener(new SingleClickListener() {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
 
@@ -530,7 +530,7 @@ public class FirearmsScence extends UIScence implements InfoListener,
 											// are save and cancel shown in place of the reroll
 											// button.
 											if (data.getInt("code") == 0) {
-												qianghua.setVisible(false);
+												xilian.setVisible(false);
 												save.setVisible(true);
 												if(Singleton.getIntance().getUserData().getMission_id() == 11&&Singleton.getIntance().getUserData().getMission_status() == 1){
 													final Image jiantou = new Image(ResFactory.getRes().getDrawable("79"));
@@ -723,7 +723,7 @@ public class FirearmsScence extends UIScence implements InfoListener,
 			save.addListener(new SingleClickListener() {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
-					qianghua.setVisible(true);
+					xilian.setVisible(true);
 					save.setVisible(false);
 					cancel.setVisible(false);
 					buttonsGroup.layout();
@@ -788,7 +788,7 @@ public class FirearmsScence extends UIScence implements InfoListener,
 			cancel.addListener(new SingleClickListener() {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
-					qianghua.setVisible(true);
+					xilian.setVisible(true);
 					save.setVisible(false);
 					cancel.setVisible(false);
 					buttonsGroup.layout();
@@ -805,9 +805,9 @@ public class FirearmsScence extends UIScence implements InfoListener,
 			});
 			// The shared listener only acts on the name "1", so this name makes it do nothing. The
 			// reroll request is sent by this button's own listener.
-			qianghua.setName("2");
-			qianghua.addListener(listener);
-			buttonsGroup.addActor(qianghua);
+			xilian.setName("2");
+			xilian.addListener(listener);
+			buttonsGroup.addActor(xilian);
 			buttonsGroup.addActor(save);
 			buttonsGroup.addActor(cancel);
 

@@ -626,7 +626,7 @@ public class FriendScence extends UIScence implements TitleBar.TitleBarListener 
 								if (r.getName().equals(String.valueOf(id))) {
 									gridLayout.remove(r);
 									gridLayouts.get(0).add(r);
-									getCheckedPane(id);
+									checkNextPane(id);
 									break breakpoint;
 								}
 							}
@@ -666,7 +666,7 @@ public class FriendScence extends UIScence implements TitleBar.TitleBarListener 
 						for (Actor r: gridLayout.getGroup().getChildren()) {
 							if (r.getName().equals(String.valueOf(id))) {
 								gridLayout.remove(r);
-								getCheckedPane(id);
+								checkNextPane(id);
 								break;
 							}
 						}
@@ -696,7 +696,7 @@ public class FriendScence extends UIScence implements TitleBar.TitleBarListener 
 					for (Actor r: gridLayout.getGroup().getChildren()) {
 						if (r.getName().equals(String.valueOf(id))) {
 							gridLayout.remove(r);
-							getCheckedPane(id);
+							checkNextPane(id);
 							break;
 						}
 					}
@@ -731,7 +731,7 @@ public class FriendScence extends UIScence implements TitleBar.TitleBarListener 
 	 * 选中下一个CheckedPane
 	 */
 	@SuppressWarnings("unchecked")
-	public void getCheckedPane(int id) {
+	public void checkNextPane(int id) {
 		// Before a pane leaves the current group, another one is checked (the second if the
 		// removed one is first, otherwise the first), so the listener still finds a selection.
 		// With a single pane the list is just emptied.

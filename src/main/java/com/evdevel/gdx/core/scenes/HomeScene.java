@@ -329,17 +329,17 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
                 Tools.buttons[3].setEffect(true);
             }
         }
-        Image testImage = new Image(ResFactory.getRes().getDrawable("117"));
-        testImage.addListener(new SingleClickListener() {
+        Image missionButton = new Image(ResFactory.getRes().getDrawable("117"));
+        missionButton.addListener(new SingleClickListener() {
             @Override
             public void onClick(InputEvent event, float x, float y) {
                 missionPanDuan();
             }
         });
-        testImage.addAction(Actions.forever(Actions.sequence(
+        missionButton.addAction(Actions.forever(Actions.sequence(
                 Actions.moveBy(10, 0, 0.5f), Actions.moveBy(-10, 0, 0.5f))));
-        testImage.setPosition(getWidth()-testImage.getWidth()-130, 380);
-        addActor(testImage);
+        missionButton.setPosition(getWidth()-missionButton.getWidth()-130, 380);
+        addActor(missionButton);
 
         // Bottom bar buttons are named "4".."10". The listener parses these names as the switch
         // key. Drawables are "125".."131" and labels come from downButtons[0..6].

@@ -297,12 +297,12 @@ public class SkillScene extends UIScence implements InfoListener{
 			jinduPro.setPercent(pro);
 			jinduPro.addActor(dataLabel);
 
-			Image frieImage = new Image(ResFactory.getRes().getDrawable("shuijing"));
-			frieImage.setSize(28, 28);
+			Image shuijingImage = new Image(ResFactory.getRes().getDrawable("shuijing"));
+			shuijingImage.setSize(28, 28);
 			dataLabel2.setText(Singleton.getIntance().getUserData().getShuijing() + "");
 			jinduTable.add(jinduImage);
 			jinduTable.add(jinduPro).padRight(30);
-			jinduTable.add(frieImage).padRight(5);
+			jinduTable.add(shuijingImage).padRight(5);
 			jinduTable.add(dataLabel2);
 
 			final TextButton shengji = Tools.createTextButton("升级",ResFactory.getRes().getSkin(),"red");
