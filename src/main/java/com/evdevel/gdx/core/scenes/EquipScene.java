@@ -433,7 +433,7 @@ public class EquipScene extends UIScence implements ListView.ListViewSelectedInd
 
 		for (int i = 0; i < 3; i++) {
 			// Only the first slot may carry the mission arrow.
-			Table table = equipData2(i == 0);
+			Table table = baoshiData(i == 0);
 			// The names baoshi0 to baoshi2 are how updateBaoShiInfo finds the slots again.
 			table.setName("baoshi" + i);
 			content.addActor(table);
@@ -573,7 +573,7 @@ public class EquipScene extends UIScence implements ListView.ListViewSelectedInd
 	}
 
 	// 宝石信息Table
-	public Table equipData2(boolean isShowJianTou) {
+	public Table baoshiData(boolean isShowJianTou) {
 		Table table = new Table(ResFactory.getRes().getDrawable("37"));
 		table.setSize(680, 120);
 		LinearGroup hor = new LinearGroup(0);

@@ -341,40 +341,40 @@ public class FriendScence extends UIScence implements TitleBar.TitleBarListener 
 					showProperty(id,1);
 					break;
 				case 3: // 删除
-					WarningDialog WarningDialog1 = new WarningDialog("您确定要删除该玩家?", "确定", "取消");
-					WarningDialog1.setLeftClickListener(new SingleClickListener() {
+					WarningDialog delFriendDialog = new WarningDialog("您确定要删除该玩家?", "确定", "取消");
+					delFriendDialog.setLeftClickListener(new SingleClickListener() {
 						@Override
 						public void onClick(InputEvent event, float x, float y) {
 							delfriend(id);
 						}
 					}); 
-					WarningDialog1.show();
+					delFriendDialog.show();
 					break;
 				case 4:  //加为好友
 					addfriend(id);
 					break;
 				case 5: // 删除信件
-					WarningDialog WarningDialog2 = new WarningDialog("您确定要删除该消息?", "确定", "取消");
-					WarningDialog2.setLeftClickListener(new SingleClickListener() {
+					WarningDialog delMessageDialog = new WarningDialog("您确定要删除该消息?", "确定", "取消");
+					delMessageDialog.setLeftClickListener(new SingleClickListener() {
 						@Override
 						public void onClick(InputEvent event, float x, float y) {
 							delMessage(id);
 						}
 					});
-					WarningDialog2.show();
+					delMessageDialog.show();
 					break;
 				case 6: //回信
 					openMsgDialog(id);
 					break;
 				case 7: //一键清空
-					WarningDialog WarningDialog3 = new WarningDialog("您确定要删除所有消息?", "确定", "取消");
-					WarningDialog3.setLeftClickListener(new SingleClickListener() {
+					WarningDialog clearMessageDialog = new WarningDialog("您确定要删除所有消息?", "确定", "取消");
+					clearMessageDialog.setLeftClickListener(new SingleClickListener() {
 						@Override
 						public void onClick(InputEvent event, float x, float y) {
 							clearMessage(id);
 						}
 					});
-					WarningDialog3.show();
+					clearMessageDialog.show();
 					break;
 				}
 			}
@@ -539,10 +539,10 @@ public class FriendScence extends UIScence implements TitleBar.TitleBarListener 
 					}
 					userData.setSkills(skills);
 
-					JSONArray array2 = data.getJSONArray("bag");
+					JSONArray bagArray = data.getJSONArray("bag");
 					HashMap<String, Qiangxie> qiangxieMap = new HashMap<String, Qiangxie>();
-					for (int i = 0; i < array2.length(); i++) {
-						JSONObject qiangxieobjJsonObject = array2.getJSONObject(i);
+					for (int i = 0; i < bagArray.length(); i++) {
+						JSONObject qiangxieobjJsonObject = bagArray.getJSONObject(i);
 						Qiangxie qiangxie = new Qiangxie(qiangxieobjJsonObject);
 						qiangxieMap.put(qiangxie.getGoods_code(), qiangxie);
 						// A bag item with isTake 1 becomes the attack weapon, and a later one

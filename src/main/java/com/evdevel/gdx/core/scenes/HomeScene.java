@@ -688,7 +688,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
     /**
      * Same as setMissionImage, but always marks the completing NPC regardless of status.
      */
-    public void setMissionImage1(){
+    public void setComMissionImage(){
 
         Actor npc = homeBackgroud.findActor(Datas.mission_info.getMission_com_npc());
 
@@ -756,7 +756,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
         }
         if(!kaiqi.equals(""))
             Director.getIntance().showToast("恭喜开启"+kaiqi+"功能!");
-        setMissionImage1();
+        setComMissionImage();
     }
     public void kaiqiTop(int i){
 

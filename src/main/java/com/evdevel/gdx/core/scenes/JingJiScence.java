@@ -187,10 +187,10 @@ public class JingJiScence extends UIScence {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
 					final JSONObject object = new JSONObject();
-					int rank2 = rankRaward(Integer.valueOf(rank.getText().toString()));
+					int awardIndex = rankRaward(Integer.valueOf(rank.getText().toString()));
 					try {
-						object.put("reputation", Datas.rankAward[rank2][0]);
-						object.put("money", Datas.rankAward[rank2][1]);
+						object.put("reputation", Datas.rankAward[awardIndex][0]);
+						object.put("money", Datas.rankAward[awardIndex][1]);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -391,17 +391,17 @@ public class JingJiScence extends UIScence {
 							HashMap<Integer, EffectData> skills = new HashMap<Integer, EffectData>();
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject o = array.getJSONObject(i);
-								EffectData data2 = EffectData.create(o);
-								data2.setLev();
-								skills.put(i, data2);
+								EffectData effectData = EffectData.create(o);
+								effectData.setLev();
+								skills.put(i, effectData);
 							}
 							userData.setSkills(skills);
 
-							JSONArray array2 = data.getJSONArray("bag");
+							JSONArray bagArray = data.getJSONArray("bag");
 
 							HashMap<String, Qiangxie> qiangxies = new HashMap<String, Qiangxie>();
-							for (int i = 0; i < array2.length(); i++) {
-								JSONObject qiangxieobjJsonObject = array2
+							for (int i = 0; i < bagArray.length(); i++) {
+								JSONObject qiangxieobjJsonObject = bagArray
 										.getJSONObject(i);
 								Qiangxie qiangxie = new Qiangxie(
 										qiangxieobjJsonObject);
@@ -413,28 +413,28 @@ public class JingJiScence extends UIScence {
 							}
 							userData.setQiangxieMap(qiangxies);
 
-							JSONArray array3 = data.getJSONArray("equips");
+							JSONArray equipArray = data.getJSONArray("equips");
 							HashMap<String, Goods> equips = new HashMap<String, Goods>();
-							JSONArray array4 = data.getJSONArray("baoshi");
+							JSONArray baoshiArray = data.getJSONArray("baoshi");
 
-							for (int i = 0; i < array3.length(); i++) {
-								JSONObject o = array3.getJSONObject(i);
+							for (int i = 0; i < equipArray.length(); i++) {
+								JSONObject o = equipArray.getJSONObject(i);
 								Goods equip = Goods.create(o);
 								equips.put(o.getString("goods_code"), equip);
 								if (equip.getIsTake() == 1) {
 									userData.setEquipShuXing((Equip) equip);
 								}
-								ArrayList<Goods> baoshis2 = new ArrayList<Goods>();
-								for (int j = 0; j < array4.length(); j++) {
-									Goods baoshi = Goods.create(array4.getJSONObject(j));
+								ArrayList<Goods> baoshiArrayList = new ArrayList<Goods>();
+								for (int j = 0; j < baoshiArray.length(); j++) {
+									Goods baoshi = Goods.create(baoshiArray.getJSONObject(j));
 									if (equip.getId() == baoshi.getXiangqian_id()) {
-										baoshis2.add(baoshi);
+										baoshiArrayList.add(baoshi);
 										if (baoshi.getXiangqian_id() != 0) {
 											userData.setBaoshiShuXing((Baoshi) baoshi);
 										}
 									}
 								}
-								((Equip) equip).setBaoshiArrayList(baoshis2);
+								((Equip) equip).setBaoshiArrayList(baoshiArrayList);
 							}
 							userData.setEquipMap(equips);
 							// 计算战力

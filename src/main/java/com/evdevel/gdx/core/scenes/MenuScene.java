@@ -597,13 +597,13 @@ public class MenuScene extends Scene implements ILogin, IQuickRegist, IRegist {
 			Singleton.getIntance().getUserData().setSkills(skills);
 			
 
-			JSONArray array2 = extra.getJSONArray("bag");
+			JSONArray bagArray = extra.getJSONArray("bag");
 
 			HashMap<String, Qiangxie> qiangxieMap = new HashMap<String, Qiangxie>();
-			System.out.println("lengthhhhhhhhh" + array2.length());
+			System.out.println("lengthhhhhhhhh" + bagArray.length());
 
-			for (int i = 0; i < array2.length(); i++) {
-				JSONObject qiangxieobjJsonObject = array2.getJSONObject(i);
+			for (int i = 0; i < bagArray.length(); i++) {
+				JSONObject qiangxieobjJsonObject = bagArray.getJSONObject(i);
 				Qiangxie qiangxie = new Qiangxie(qiangxieobjJsonObject);
 
 				// Items are keyed by goods_code, so a later duplicate replaces an earlier one. If

@@ -39,7 +39,7 @@ public class SkillScene extends UIScence implements InfoListener{
 	ScrollGroup group;
 	GoodsBigBox skillBox;
 	ButtonGroup bg;
-	Label dataLabel2;
+	Label shuijingLabel;
 	HashMap<Integer,EffectData> skills;
 	
 	Label[] levs;
@@ -71,10 +71,10 @@ public class SkillScene extends UIScence implements InfoListener{
 		// Only one skill button can be checked at a time.
 		bg.setMaxCheckCount(1);
 		// 水晶数量
-		dataLabel2 = new Label("", ResFactory.getRes().getSkin(), "blackgroud");
-		dataLabel2.setSize(80, 20);
-		dataLabel2.setFontScale(0.8f);
-		dataLabel2.setAlignment(Align.center);
+		shuijingLabel = new Label("", ResFactory.getRes().getSkin(), "blackgroud");
+		shuijingLabel.setSize(80, 20);
+		shuijingLabel.setFontScale(0.8f);
+		shuijingLabel.setAlignment(Align.center);
 
 		LinearGroup layout = new LinearGroup(0);
 		layout.setMargin(10);
@@ -299,11 +299,11 @@ public class SkillScene extends UIScence implements InfoListener{
 
 			Image shuijingImage = new Image(ResFactory.getRes().getDrawable("shuijing"));
 			shuijingImage.setSize(28, 28);
-			dataLabel2.setText(Singleton.getIntance().getUserData().getShuijing() + "");
+			shuijingLabel.setText(Singleton.getIntance().getUserData().getShuijing() + "");
 			jinduTable.add(jinduImage);
 			jinduTable.add(jinduPro).padRight(30);
 			jinduTable.add(shuijingImage).padRight(5);
-			jinduTable.add(dataLabel2);
+			jinduTable.add(shuijingLabel);
 
 			final TextButton shengji = Tools.createTextButton("升级",ResFactory.getRes().getSkin(),"red");
 
@@ -538,7 +538,7 @@ public class SkillScene extends UIScence implements InfoListener{
 	public void update(Info info, Object val) {
 		if (info == Info.UPDATE_SHUIJING) {
 			// Integer.valueOf throws NumberFormatException unless val prints as an integer.
-			dataLabel2.setText(""+Integer.valueOf(val.toString()));
+			shuijingLabel.setText(""+Integer.valueOf(val.toString()));
 		}
 		
 	}

@@ -211,11 +211,11 @@ public class TongJiLingScene extends UIScence implements InfoListener {
 		for (int i = 0; i < 10; i++) {
 			final int index = i;
 			final LinearGroup group = new LinearGroup(1);
-			Table Table1 = new Table(ResFactory.getRes().getDrawable("197"));
-			Table1.setSize(200, 230);
-			Table Table2 = new Table(ResFactory.getRes().getDrawable("198"));
-			Table2.setSize(150, 150);
-			Table1.add(Table2).row();
+			Table frameTable = new Table(ResFactory.getRes().getDrawable("197"));
+			frameTable.setSize(200, 230);
+			Table imageTable = new Table(ResFactory.getRes().getDrawable("198"));
+			imageTable.setSize(150, 150);
+			frameTable.add(imageTable).row();
 
 			String imagecode;
 
@@ -279,10 +279,10 @@ public class TongJiLingScene extends UIScence implements InfoListener {
 			});
 			image.setOrigin(image.getWidth() / 2, image.getHeight() / 2);
 			image.setScale(0.9f);
-			Table2.add(image);
+			imageTable.add(image);
 			Label label = new Label(monsters[i], ResFactory.getRes().getSkin(), "green");
-			Table1.add(label);
-			group.addActor(Table1);
+			frameTable.add(label);
+			group.addActor(frameTable);
 			TextButton button = Tools.createTextButton("扫荡", ResFactory.getRes().getSkin(), "regist");
 			buttons[i] = button;
 			group.addActor(button);
@@ -296,11 +296,11 @@ public class TongJiLingScene extends UIScence implements InfoListener {
 			// every entry.
 			if (Singleton.getIntance().getUserData().getProgress() / 5 - 1 < i) {
 				// 没有开启的
-				Table1.setColor(Color.GRAY);
+				frameTable.setColor(Color.GRAY);
 				image.setColor(Color.GRAY);
 				Image lockImage = new Image(ResFactory.getRes().getDrawable("176"));
-				lockImage.setPosition((Table2.getWidth() - lockImage.getWidth()) / 2, (Table2.getHeight() - lockImage.getHeight()) / 2);
-				Table2.addActor(lockImage);
+				lockImage.setPosition((imageTable.getWidth() - lockImage.getWidth()) / 2, (imageTable.getHeight() - lockImage.getHeight()) / 2);
+				imageTable.addActor(lockImage);
 				// Disabling the whole group blocks both the image and its sweep button.
 				group.setTouchable(Touchable.disabled);
 				group.setColor(Color.GRAY);
