@@ -109,19 +109,19 @@ public class FirearmsScence extends UIScence implements InfoListener,
 			}
 			
 			// 默认选中已装备的枪械
-			CheckedPane buttontemp = new CheckedPane(ResFactory.getRes().getSkin(), "qiang");
-			bg.add(buttontemp);
-			buttontemp.setChecked(true);
+			CheckedPane takenButton = new CheckedPane(ResFactory.getRes().getSkin(), "qiang");
+			bg.add(takenButton);
+			takenButton.setChecked(true);
 			System.err.println(qiangxie+"-----------------------");
-			Image imagetemp = new Image(ResFactory.getRes().getDrawable(qiangxie.getGoods_code()));
-			buttontemp.add(imagetemp);
-			gridLayout.add(buttontemp);
+			Image takenImage = new Image(ResFactory.getRes().getDrawable(qiangxie.getGoods_code()));
+			takenButton.add(takenImage);
+			gridLayout.add(takenButton);
 			
-			final Qiangxie tempQiangxie = qiangxie;
-			buttontemp.addListener(new SingleClickListener() {
+			final Qiangxie takenQiangxie = qiangxie;
+			takenButton.addListener(new SingleClickListener() {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
-					FirearmsScence.this.qiangxie = tempQiangxie;
+					FirearmsScence.this.qiangxie = takenQiangxie;
 					setContent(FirearmsScence.this.qiangxie);
 
 				}

@@ -735,9 +735,9 @@ public class FriendScence extends UIScence implements TitleBar.TitleBarListener 
 		// Before a pane leaves the current group, another one is checked (the second if the
 		// removed one is first, otherwise the first), so the listener still finds a selection.
 		// With a single pane the list is just emptied.
-		for (Iterator<Actor> ratIterator = bgList.get(index).getButtons().iterator(); ratIterator
+		for (Iterator<Actor> iterator = bgList.get(index).getButtons().iterator(); iterator
 				.hasNext();) {
-			Button button = (Button) ratIterator.next();
+			Button button = (Button) iterator.next();
 			if (button.getName().equals(String.valueOf(id))) {
 				if (bgList.get(index).getButtons().size > 1) {
 					if (button == bgList.get(index).getButtons().get(0)) {

@@ -255,20 +255,20 @@ public class JingJiScence extends UIScence {
 	}
 
 	public int rankRaward(int rank) {
-		int ira = 0;
+		int index = 0;
 		if (rank <= 100) {
-			ira = 0;
+			index = 0;
 		} else if (rank > 100 && rank <= 500) {
-			ira = 1;
+			index = 1;
 		} else if (rank > 500 && rank <= 2000) {
-			ira = 2;
+			index = 2;
 		} else if (rank > 2000 && rank <= 5000) {
-			ira = 3;
+			index = 3;
 		} else {
-			ira = 4;
+			index = 4;
 		}
 
-		return ira;
+		return index;
 
 	}
 	

@@ -136,14 +136,14 @@ public class ShopScrene extends UIScence implements ListView.ListViewSelectedInd
 		LinearGroup dianHor = new LinearGroup(0);
 		// 当前点卷的数量
 		Image hcoinImage = new Image(ResFactory.getRes().getDrawable("86"));
-		Label diday = new Label("点卷:", ResFactory.getRes().getSkin());
-		diday.setColor(yanse);
+		Label dianjuan = new Label("点卷:", ResFactory.getRes().getSkin());
+		dianjuan.setColor(yanse);
 		hcoinLabel = new Label("" + Singleton.getIntance().getUserData().getHcoin(),
 				ResFactory.getRes().getSkin(),"green");
 		hcoinLabel.setWidth(180);
 		hcoinLabel.setAlignment(Align.left);
 		dianHor.addActor(hcoinImage);
-		dianHor.addActor(diday);
+		dianHor.addActor(dianjuan);
 		dianHor.addActor(hcoinLabel);
 		// Centres the row vertically inside the 40-high bottom bar.
 		dianHor.setPosition(30, (bottom.getHeight() - dianHor.getHeight()) / 2);
@@ -186,9 +186,9 @@ public class ShopScrene extends UIScence implements ListView.ListViewSelectedInd
 		rightVer.add(drawable).colspan(2).padBottom(7).row();
 
 		// 物品 信息
-		Table aa = new Table(ResFactory.getRes().getDrawable("52"));
-		aa.setSize(236, 250);
-		rightVer.add(aa).colspan(2).padBottom(7).row();
+		Table midPane = new Table(ResFactory.getRes().getDrawable("52"));
+		midPane.setSize(236, 250);
+		rightVer.add(midPane).colspan(2).padBottom(7).row();
 		Table contentdrawable = new Table(ResFactory.getRes().getDrawable("55"));
 		contentdrawable.setSize(220, 130);
 		LinearGroup leftVer = new LinearGroup(1);
@@ -205,7 +205,7 @@ public class ShopScrene extends UIScence implements ListView.ListViewSelectedInd
 		leftVer.addActor(currGoodsDesc);
 		leftVer.setPosition(10, 70);// 左边位置
 		contentdrawable.addActor(leftVer);
-		aa.add(contentdrawable).row();
+		midPane.add(contentdrawable).row();
 
 		Table drawable2 = new Table(220, 110);
 		LinearGroup interGroup = new LinearGroup(0);
@@ -250,7 +250,7 @@ public class ShopScrene extends UIScence implements ListView.ListViewSelectedInd
 		leftVer.setPosition((drawable2.getWidth() - leftVer.getWidth()) / 2,
 				(drawable2.getHeight() - leftVer.getHeight()) / 2);
 		drawable2.addActor(leftVer);
-		aa.add(drawable2);
+		midPane.add(drawable2);
 
 		// 充值按钮
 		btn = Tools.createTextButton("充值",
