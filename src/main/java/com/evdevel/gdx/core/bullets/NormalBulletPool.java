@@ -19,8 +19,7 @@ public class NormalBulletPool extends Pool<NormalBullet>{
 
 	@Override
 	protected NormalBullet newObject() {
-		NormalBullet normalBullet = new NormalBullet();
-		return normalBullet;
+		return new NormalBullet();
 	}
 
 }

@@ -18,8 +18,7 @@ public class PoisonousBulletPool extends Pool<PoisonousBullet>{
 
 	@Override
 	protected PoisonousBullet newObject() {
-		PoisonousBullet poisonousBullet = new PoisonousBullet();
-		return poisonousBullet;
+		return new PoisonousBullet();
 	}
 
 }

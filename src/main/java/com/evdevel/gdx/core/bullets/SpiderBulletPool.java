@@ -18,8 +18,7 @@ public class SpiderBulletPool extends Pool<SpiderBullet>{
 
 	@Override
 	protected SpiderBullet newObject() {
-		SpiderBullet spiderBullet = new SpiderBullet();
-		return spiderBullet;
+		return new SpiderBullet();
 	}
 
 }

@@ -213,8 +213,7 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
 
 	public long getDelay() {
 		// Range is fightdelay to fightdelay + 999, i.e. 500 to 1499 by default.
-		long v = random.nextInt(1000) + fightdelay;
-		return v;
+		return random.nextInt(1000) + fightdelay;
 	}
 
 	public void normal() {
