@@ -102,7 +102,7 @@ public class Boss002 extends Boss {
         if (mubiao == null) {
             // Takes the first role of the other camp that is within scope, in list order. Any camp
             // other than 0 searches camp 0.
-            List<Role> roles = world.findRoles(camp == 0 ? 1 : 0);
+            List<Role> roles = world.findRoles(camp == PLAYER ? ENEMY : PLAYER);
             if (roles != null && roles.size() > 0) {
                 for (int i = 0; i < roles.size(); i++) {
                     Role r = roles.get(i);

@@ -98,7 +98,7 @@ public class Boss005 extends Boss {
 		}
 		
 		if(mubiao == null){
-			List<Role> roles = world.findRoles(camp == 0 ? 1 : 0);
+			List<Role> roles = world.findRoles(camp == PLAYER ? ENEMY : PLAYER);
 			if(roles != null && roles.size() > 0){
 				for(int i = 0; i < roles.size(); i++){
 					Role r = roles.get(i);

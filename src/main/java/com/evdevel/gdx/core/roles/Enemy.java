@@ -19,7 +19,7 @@ public abstract class Enemy extends Role {
 	private long lasttime = System.currentTimeMillis()+random.nextInt(500);
 	public Enemy(Animations animations) {
 		super(animations);
-		setAsCamp(1);//0 友好, 1 敌方
+		setAsCamp(ENEMY);//0 友好, 1 敌方
 	}
 
 	/**
@@ -78,7 +78,7 @@ public abstract class Enemy extends Role {
 		float min = 0;
 		if(role == null ){
 			flow = false;
-			List<Role> roles = world.findRoles(camp == 0 ? 1 : 0);
+			List<Role> roles = world.findRoles(camp == PLAYER ? ENEMY : PLAYER);
 			if(roles.size() > 0){
 				min = Integer.MAX_VALUE;
 				for (int i = 0; i < roles.size(); i++) {

@@ -36,7 +36,7 @@ public class Player extends Role {
 	public String actionType="shouqiang";
 	public Player(Animations animations) {
 		super(animations);
-		this.setAsCamp(0);
+		this.setAsCamp(PLAYER);
 	}
 
 	@Override
@@ -434,7 +434,7 @@ public class Player extends Role {
 		
 		if(mubiao == null){
 			// Takes the first role of the other camp that is within range, not the nearest one.
-			List<Role> answers = world.findRoles(camp == 0 ? 1: 0);
+			List<Role> answers = world.findRoles(camp == PLAYER ? ENEMY : PLAYER);
 			if(answers != null && answers.size()>0){
 				for(int i = 0 ; i<answers.size();i++){
 					Role r = answers.get(i);
