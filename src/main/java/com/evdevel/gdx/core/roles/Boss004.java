@@ -6,6 +6,7 @@ import com.evdevel.gdx.core.bullets.PoisonousBullet;
 import com.evdevel.gdx.core.bullets.PoisonousBulletPool;
 import com.evdevel.gdx.core.bullets.SpiderBullet;
 import com.evdevel.gdx.core.bullets.SpiderBulletPool;
+import com.evdevel.gdx.core.scenes.FightScene;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class Boss004 extends Boss {
 	 */
 	@Override
 	public void normal() {
-		if(world.getGameStated() != 2)	return;
+		if(world.getGameStated() != FightScene.FIGHT)	return;
 		Role des = world.findRole(mubiao);
 		if(des != null){
 			 long now = System.currentTimeMillis();

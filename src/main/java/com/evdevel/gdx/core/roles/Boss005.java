@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.bullets.PoisonousBullet;
 import com.evdevel.gdx.core.bullets.PoisonousBulletPool;
+import com.evdevel.gdx.core.scenes.FightScene;
 import com.evdevel.gdx.core.utils.Tools;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public class Boss005 extends Boss {
 	 */
 	@Override
 	public void normal() {
-		if(world.getGameStated() != 2)	return;
+		if(world.getGameStated() != FightScene.FIGHT)	return;
 		Role des = world.findRole(mubiao);
 		if(des != null){
 			 long now = System.currentTimeMillis();

@@ -3,6 +3,7 @@ package com.evdevel.gdx.core.roles;
 import com.badlogic.gdx.math.MathUtils;
 import com.evdevel.gdx.core.editors.Animations;
 import com.evdevel.gdx.core.paths.AStar;
+import com.evdevel.gdx.core.scenes.FightScene;
 import com.evdevel.gdx.core.utils.Datas;
 
 import java.util.List;
@@ -73,7 +74,7 @@ public abstract class Enemy extends Role {
 	 */
 	@Override
 	public void normal() {
-		if(world.getGameStated() != 2)	return;
+		if(world.getGameStated() != FightScene.FIGHT)	return;
 		Role role = world.findRole(mubiao);
 		float min = 0;
 		if(role == null ){

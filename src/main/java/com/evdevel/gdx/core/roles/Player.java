@@ -16,6 +16,7 @@ import com.evdevel.gdx.core.drawables.Missiles;
 import com.evdevel.gdx.core.editors.Animations;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
 import com.evdevel.gdx.core.layout.LinearGroup;
+import com.evdevel.gdx.core.scenes.FightScene;
 import com.evdevel.gdx.core.utils.Qiangxie;
 import com.evdevel.gdx.core.utils.Singleton;
 import com.evdevel.gdx.core.utils.Tools;
@@ -343,7 +344,7 @@ public class Player extends Role {
 	@Override
 	public void normal() {
 		// 2: fighting has begun
-		if(world.getGameStated() != 2){
+		if(world.getGameStated() != FightScene.FIGHT){
 			mubiao = null;
 			return ;
 		}
@@ -406,7 +407,7 @@ public class Player extends Role {
 
 	@Override
 	public void act(float delta) {
-		if(world.getGameStated() == 2){
+		if(world.getGameStated() == FightScene.FIGHT){
 			// The camera follows only while that keeps it inside the background, with the view 100
 			// above the player. With a 480 screen and a 2000 background, it follows for y
 			// 140..1660 and the camera stays at 240..1760.

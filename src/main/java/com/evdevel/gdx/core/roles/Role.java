@@ -13,6 +13,7 @@ import com.evdevel.gdx.core.layers.Backgroud;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.paths.Node;
 import com.evdevel.gdx.core.paths.Point;
+import com.evdevel.gdx.core.scenes.FightScene;
 
 import java.util.List;
 import java.util.Random;
@@ -535,7 +536,7 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
 
 	public void onWound(float shanghai, Role des) {
 		// All damage is ignored while the game state is 3.
-		if(world.getGameStated()==3)return;			
+		if(world.getGameStated()==FightScene.OVER)return;			
 		float shengyushanghai = shanghai;
 		if (xishou > 0) {
 			// The shield absorbs first. With xishou 30 and 50 damage, xishou becomes -20 and 20
