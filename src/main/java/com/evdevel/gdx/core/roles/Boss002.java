@@ -88,14 +88,14 @@ public class Boss002 extends Boss {
                     float mx = -400, my = 300;
                     Vector2 v = new Vector2(des.getX() - (getX() + mx),
                             des.getY() - (getY() + my));
-                    NormalBullet poisonousBullet = world
+                    NormalBullet normalBullet = world
                             .getPools(NormalBulletPool.class).obtain();
-                    poisonousBullet.setParentRole(this);
-                    poisonousBullet.setDead(false);
-                    poisonousBullet.setPosition(getX() + mx, getY() + my);
-                    poisonousBullet.setDir(v);
-                    poisonousBullet.setRotation(v.angle());
-                    world.getBackgroud().addActor(poisonousBullet);
+                    normalBullet.setParentRole(this);
+                    normalBullet.setDead(false);
+                    normalBullet.setPosition(getX() + mx, getY() + my);
+                    normalBullet.setDir(v);
+                    normalBullet.setRotation(v.angle());
+                    world.getBackgroud().addActor(normalBullet);
                 }
             }
         }
