@@ -57,14 +57,14 @@ public class Boss002 extends Boss {
                     lastfight = now;
                     // Offsets for the five bullets: 60, 30, 0, -30 and -60 degrees around the line
                     // to the target.
-                    int temp = 60;
+                    int angleOffset = 60;
                     for (int i = 0; i < 5; i++) {
                         // Each bullet starts 130 right and 120 up from the boss origin and is
                         // aimed from there, not from the origin.
                         float mx = 130, my = 120;
                         Vector2 v = new Vector2(des.getX() - (getX() + mx),
                                 des.getY() - (getY() + my));
-                        v.rotate(temp);
+                        v.rotate(angleOffset);
                         PoisonousBullet poisonousBullet = world
                                 .getPools(PoisonousBulletPool.class).obtain();
                         poisonousBullet.setParentRole(this);
@@ -72,7 +72,7 @@ public class Boss002 extends Boss {
                         poisonousBullet.setPosition(getX() + mx, getY() + my);
                         poisonousBullet.setDir(v);
                         world.getBackgroud().addActor(poisonousBullet);
-                        temp = temp - 30;
+                        angleOffset = angleOffset - 30;
                     }
                 }
                 // Only starts from NORMAL. Playing OPEN launches the missiles later in onEnd, and

@@ -177,18 +177,18 @@ public class Boss004 extends Boss {
 			world.getBackgroud().addActor(spiderBullet);
 			if(rage == true){
 				// Fan angles are 60, 30, 0, -30 and -60 degrees around the line to the target.
-				int temp = 60;
+				int angleOffset = 60;
 				for(int i = 0; i < 5; i++){
 					Vector2 v = new Vector2( des.getX()-getX(), des.getY()-getY());
-					v.rotate(temp);
+					v.rotate(angleOffset);
 					PoisonousBullet poisonousBullet = world.getPools(PoisonousBulletPool.class).obtain();
 					poisonousBullet.setParentRole(this);
 					poisonousBullet.setDead(false);
 					poisonousBullet.setPosition(getX()+marginX, getY()+marginY);
 					poisonousBullet.setDir(v);
-					poisonousBullet.setRotation(temp);
+					poisonousBullet.setRotation(angleOffset);
 					world.getBackgroud().addActor(poisonousBullet);
-					temp -= 30;
+					angleOffset -= 30;
 				}
 			}
 		}

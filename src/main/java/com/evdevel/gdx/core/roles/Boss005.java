@@ -138,18 +138,18 @@ public class Boss005 extends Boss {
 	public void attack() {
 		Role des = world.findRole(mubiao);
 		if(des != null){
-			int temp = 60;
+			int angleOffset = 60;
 			for(int i = 0; i < 5; i++){
 				Vector2 v = new Vector2( des.getX()-getX(), des.getY()-getY());
-				v.rotate(temp);
+				v.rotate(angleOffset);
 				PoisonousBullet poisonousBullet = world.getPools(PoisonousBulletPool.class).obtain();
 				poisonousBullet.setParentRole(this);
 				poisonousBullet.setDead(false);
 				poisonousBullet.setPosition(getX(), getY());
 				poisonousBullet.setDir(v);
-				poisonousBullet.setRotation(temp);
+				poisonousBullet.setRotation(angleOffset);
 				world.getBackgroud().addActor(poisonousBullet);
-				temp -= 30;
+				angleOffset -= 30;
 			}
 		}
 	}

@@ -179,11 +179,11 @@ public class Player extends Role {
 			angle += random.nextInt(15) - 7;
 			// Buckshot fires three bullets at +15, 0 and -15 degrees around the aimed angle.
 			if(sandan){
-				int temp = 15;
+				int angleOffset = 15;
 				for (int i = 0; i < 3; i++) {
 					Vector2 a0 = new Vector2((float) Math.cos(Math.PI * angle
 							/ 180), (float) Math.sin(Math.PI * angle / 180));
-					a0.rotate(temp);
+					a0.rotate(angleOffset);
 					NormalBullet bullet = world.getPools(NormalBulletPool.class).obtain();
 					bullet.setParentRole(this);
 					// Bullets come from a pool, so a reused one must be marked alive and given a
@@ -193,7 +193,7 @@ public class Player extends Role {
 					bullet.setDir(a0);
 					bullet.setRotation(a0.angle());
 					world.getBackgroud().addActor(bullet);
-					temp -= 15;
+					angleOffset -= 15;
 				}
 			}else{
 				Vector2 a0 = new Vector2((float) Math.cos(Math.PI * angle / 180),
