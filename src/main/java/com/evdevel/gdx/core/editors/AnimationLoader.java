@@ -181,10 +181,10 @@ public class AnimationLoader {
 	 * Lines are joined without newlines and decoded with the platform default charset. Any failure
 	 * is printed and an empty string returned.
 	 */
-	public static String readFile(String groupAniMatBodyTxt) {
+	public static String readFile(String file) {
 		try {
-			Gdx.app.debug("file", groupAniMatBodyTxt);
-			InputStream in = Gdx.files.internal(groupAniMatBodyTxt).read();
+			Gdx.app.debug("file", file);
+			InputStream in = Gdx.files.internal(file).read();
 			// 一次读一行
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			StringBuffer buffer = new StringBuffer();
