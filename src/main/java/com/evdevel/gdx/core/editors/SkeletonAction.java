@@ -152,18 +152,18 @@ public class SkeletonAction extends Group {
 			for(int j=i+1;j<children.size;j++){
 				Actor actor0 = children.items[i];
 				Actor actor1 = children.items[j];
-				float y0, y1;
+				float z0, z1;
 				if(actor0 instanceof AnimationImage){
-					y0 = ((AnimationImage) actor0).z;
+					z0 = ((AnimationImage) actor0).z;
 				}else{
-					y0 = actor0.getZIndex();
+					z0 = actor0.getZIndex();
 				}
 				if(actor1 instanceof AnimationImage){
-					y1 = ((AnimationImage) actor1).z;
+					z1 = ((AnimationImage) actor1).z;
 				}else{
-					y1 = actor1.getZIndex();
+					z1 = actor1.getZIndex();
 				}
-				if (y0 < y1) {
+				if (z0 < z1) {
 					Actor temp = children.items[i];
 					children.items[i] = children.items[j];
 					children.items[j] = temp;
