@@ -220,9 +220,9 @@ public class Player extends Role {
 			Map<String, Qiangxie> maps = userData.getQiangxieMap();
 			
 			if(maps != null){
-				Iterator<Qiangxie> list = maps.values().iterator();
-				while(list.hasNext()){
-					Qiangxie q =	list.next();
+				Iterator<Qiangxie> iterator = maps.values().iterator();
+				while(iterator.hasNext()){
+					Qiangxie q =	iterator.next();
 					if(q.getIsTake() == 1){
 						qiangxie=q;
 						actionType=qiangxie.getActionType();
@@ -256,9 +256,9 @@ public class Player extends Role {
 		Map<String, Qiangxie> maps = Tools.friendUserData.getQiangxieMap();
 		
 		if(maps != null){
-			Iterator<Qiangxie> list = maps.values().iterator();
-			while(list.hasNext()){
-				Qiangxie q =	list.next();
+			Iterator<Qiangxie> iterator = maps.values().iterator();
+			while(iterator.hasNext()){
+				Qiangxie q =	iterator.next();
 				if(q.getIsTake() == 1){
 					qiangxie=q;
 					actionType=qiangxie.getActionType();
@@ -435,10 +435,10 @@ public class Player extends Role {
 		
 		if(mubiao == null){
 			// Takes the first role of the other camp that is within range, not the nearest one.
-			List<Role> answers = world.findRoles(camp == PLAYER ? ENEMY : PLAYER);
-			if(answers != null && answers.size()>0){
-				for(int i = 0 ; i<answers.size();i++){
-					Role r = answers.get(i);
+			List<Role> roles = world.findRoles(camp == PLAYER ? ENEMY : PLAYER);
+			if(roles != null && roles.size()>0){
+				for(int i = 0 ; i<roles.size();i++){
+					Role r = roles.get(i);
 					float dis = targetDis(r);
 					if (dis <= scope) {
 						role=r;
