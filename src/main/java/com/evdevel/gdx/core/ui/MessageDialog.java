@@ -33,15 +33,15 @@ public class MessageDialog extends Dialog {
 		this(content, leftButtonName, rightButtonName, true);
 	}
 
-	// b为true时显示文字，否则显示图片
+	// isChar为true时显示文字，否则显示图片
 	public MessageDialog(String content, String leftButtonName,
-			String rightButtonName, boolean b) {
+			String rightButtonName, boolean isChar) {
 
 		super("", ResFactory.getRes().getSkin(), TransitionType.ZOOM);
 
 		// True means the names are button text and content is label text. False means all three
 		// are drawable names: buttons become EffectButtons with that border, and content an image.
-		if (b) {
+		if (isChar) {
 			// A null or empty name leaves that button out, so the dialog can have zero, one or two
 			// buttons.
 			if (leftButtonName != null && !leftButtonName.equals("")) {
