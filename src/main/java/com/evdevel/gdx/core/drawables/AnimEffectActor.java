@@ -18,14 +18,14 @@ public class AnimEffectActor extends Actor {
 		Array<TextureRegion> anim = new Array<TextureRegion>();
 		// The sheet is split into 4 columns and 2 rows, giving 8 frames in row order; a 400x200
 		// region yields 100x100 frames.
-		TextureRegion anim21[][] = textureRegion.split(textureRegion.getRegionWidth() / 4, textureRegion.getRegionHeight() / 2);
-		for (int i = 0; i < anim21.length; i++)
-			for (int j = 0; j < anim21[i].length; j++) {
-				anim.add(anim21[i][j]);
+		TextureRegion frames[][] = textureRegion.split(textureRegion.getRegionWidth() / 4, textureRegion.getRegionHeight() / 2);
+		for (int i = 0; i < frames.length; i++)
+			for (int j = 0; j < frames[i].length; j++) {
+				anim.add(frames[i][j]);
 				if (i == 0 && j == 0) {
 					// The actor takes the size of the first frame, since every frame is the same
 					// size.
-					setSize(anim21[i][j].getRegionWidth(), anim21[i][j].getRegionHeight());
+					setSize(frames[i][j].getRegionWidth(), frames[i][j].getRegionHeight());
 				}
 			}
 
