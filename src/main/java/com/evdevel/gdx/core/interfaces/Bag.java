@@ -108,10 +108,10 @@ public class Bag {
                         if (object.getBoolean("isDelete")) {
                             Singleton.getIntance().getBagMap().remove(object.getInt("bag_id"));
                         } else {
-                            int element1 = Singleton.getIntance().getBagMap().get(object.getInt("bag_id"))
+                            int count = Singleton.getIntance().getBagMap().get(object.getInt("bag_id"))
                                     .getInt("count") - 1;
                             Singleton.getIntance().getBagMap()
-                                    .get(object.getInt("bag_id")).put("count", element1);
+                                    .get(object.getInt("bag_id")).put("count", count);
                         }
                     } else {
                         Director.getIntance().showToast("丢弃失败!");
@@ -159,8 +159,8 @@ public class Bag {
                         if (sendJson.getBoolean("isDelete")) {
                             Singleton.getIntance().getBagMap().remove(sendJson.getInt("bag_id"));
                         } else {
-                            int element1 = Singleton.getIntance().getBagMap().get(sendJson.getInt("bag_id")).getInt("count") - 1;
-                            Singleton.getIntance().getBagMap().get(sendJson.getInt("bag_id")).put("count", element1);
+                            int count = Singleton.getIntance().getBagMap().get(sendJson.getInt("bag_id")).getInt("count") - 1;
+                            Singleton.getIntance().getBagMap().get(sendJson.getInt("bag_id")).put("count", count);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
