@@ -90,12 +90,12 @@ public class BigMapDialog extends Dialog{
 			});//监听结束
 			UserData userData = Singleton.getIntance().getUserData();
 			if(Datas.mission_info.getMission_type().equals("zhuxian") && userData.getMission_status() == 1){//主线
-				int a = Datas.mission_info.getMission_com_limit();
-				int b = a/10;
-				if(a%10==0){
-					b--;
+				int comLimit = Datas.mission_info.getMission_com_limit();
+				int city = comLimit/10;
+				if(comLimit%10==0){
+					city--;
 				}
-				if(i==b){
+				if(i==city){
 					Image jiantou = new Image(ResFactory.getRes().getDrawable("273"));
 					jiantou.setPosition(nameImage.getX()+nameImage.getWidth()/2, nameImage.getY()+30);
 					addActor(jiantou);
@@ -117,12 +117,12 @@ public class BigMapDialog extends Dialog{
 			});
 		}else{
 			canDianJi = false;
-			int a = Datas.mission_info.getMission_com_limit();
-			int b = a/10;
-			if(a%10==0){
-				b--;
+			int comLimit = Datas.mission_info.getMission_com_limit();
+			int city = comLimit/10;
+			if(comLimit%10==0){
+				city--;
 			}
-			final int j = b;
+			final int j = city;
 			zhishengji.workTo(feijiweizhi[j][0]+zhishengji.getWidth()/4, feijiweizhi[j][1],new Runnable() {
 				@Override
 				public void run() {
