@@ -25,7 +25,7 @@ public class SaodangDialog extends FunctionDialog {
 	static Random random;
 	TongJiLingScene.Ireflash ireflash;
 	int index;
-	int name;
+	int count;
 	Table contentTable;
 	JSONObject showObj;
 	SingleClickListener listener = new SingleClickListener() {
@@ -36,7 +36,7 @@ public class SaodangDialog extends FunctionDialog {
 						.show();
 				return;
 			}
-			if (name <= 0) {
+			if (count <= 0) {
 				Toast.makeText(Director.getIntance().coverStage, "一天只能挑战一个BOSS两次").show();
 				return;
 			}
@@ -57,7 +57,7 @@ public class SaodangDialog extends FunctionDialog {
 							public void callbackSuccess(JSONArray data) {
 								try {
 									Singleton.getIntance().getUserData().update("power",Singleton.getIntance().getUserData().getPower() - 5);
-									name--;
+									count--;
 									ireflash.reflashperCount(index);
 									ireflash.reflashCount(-1);
 									contentTable.clear();
@@ -94,11 +94,11 @@ public class SaodangDialog extends FunctionDialog {
 		}
 	};
 
-	public SaodangDialog(int name,final int index, TongJiLingScene.Ireflash ireflash) {
+	public SaodangDialog(int count,final int index, TongJiLingScene.Ireflash ireflash) {
 		this.ireflash = ireflash;
 		this.index = index;
 		random = new Random();
-		this.name = name;
+		this.count = count;
 		// vertical layout
 		LinearGroup group = new LinearGroup(1);
 		group.setMargin(16);
