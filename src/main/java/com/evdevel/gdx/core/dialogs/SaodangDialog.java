@@ -41,7 +41,7 @@ public class SaodangDialog extends FunctionDialog {
 				return;
 			}
 
-			JSONObject baoshiObject = setBaoshiArray(index + 1);
+			JSONObject baoshiObject = randomBaoshi(index + 1);
 			showObj = baoshiObject;
 			JSONObject dataObject = new JSONObject();
 			try {
@@ -139,7 +139,7 @@ public class SaodangDialog extends FunctionDialog {
 
 	}
 
-	public static JSONObject setBaoshiArray(int count) {
+	public static JSONObject randomBaoshi(int count) {
 		JSONObject obj = new JSONObject();
 		int type = new Random().nextInt(6);
 		BaoShiEnum bse = BaoShiEnum.values()[type];

@@ -246,7 +246,7 @@ public class TongJiLingScene extends UIScence implements InfoListener {
 							// only after "jianTiLi" succeeds.
 							if (Singleton.getIntance().getUserData().getPower() >= 5) {
 
-								Tools.baoshiObject = SaodangDialog.setBaoshiArray(index + 1);
+								Tools.baoshiObject = SaodangDialog.randomBaoshi(index + 1);
 								Tools.index = index;
 
 								ireflash.reflashperCount(index);
