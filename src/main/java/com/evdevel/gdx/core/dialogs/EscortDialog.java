@@ -113,9 +113,9 @@ public class EscortDialog extends FunctionDialog {
 
 		downTable.add(reflash);
 
-		TextButton zhizao = Tools.createTextButton("押运", ResFactory.getRes().getSkin(), "red");
-		backLyout.add(zhizao).padTop(5);
-		zhizao.addListener(new SingleClickListener() {
+		TextButton yayun = Tools.createTextButton("押运", ResFactory.getRes().getSkin(), "red");
+		backLyout.add(yayun).padTop(5);
+		yayun.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 
