@@ -69,9 +69,9 @@ public class GeRenDialog extends FunctionDialog{
 								}else{
 									Director.getIntance().post("modif", pawEditView.getText(), new NetDataCallbackAdapter<Boolean>() {
 										@Override
-										public void callbackSuccess(Boolean map) {
+										public void callbackSuccess(Boolean data) {
 											
-											if(map){
+											if(data){
 												Singleton.getIntance().setAccount(Singleton.getIntance().getUserData().getLoginname(), pawEditView.getText());
 												Toast.makeText(Director.getIntance().coverStage, "密码修改成功").show();
 												hide();
