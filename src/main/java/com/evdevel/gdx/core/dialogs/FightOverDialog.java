@@ -39,9 +39,8 @@ public class FightOverDialog extends FunctionDialog {
 		// With close hidden, the confirm button is the only way out, and it always ends in
 		// queding().
 		close.setVisible(false);
-		Image image, title;
-		// title and image are the same actor, added after takegGroup so it draws on top.
-		title = image = new Image(ResFactory.getRes().getDrawable(isSuccess ? "188" : "189"));
+		// title is added after takegGroup so it draws on top.
+		Image title = new Image(ResFactory.getRes().getDrawable(isSuccess ? "188" : "189"));
 		title.setPosition((backLyout.getWidth() - title.getWidth()) / 2, backLyout.getHeight() - 130);
 
 		Table takegGroup = new Table(ResFactory.getRes().getDrawable("144"));

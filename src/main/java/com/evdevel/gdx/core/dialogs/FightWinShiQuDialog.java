@@ -43,7 +43,6 @@ public class FightWinShiQuDialog extends Dialog {
 		Object title = setTitle();
 		if (title != null) {
 			if (title instanceof Drawable) {
-				title = (Drawable) title;
 				Image image = new Image((Drawable) title);
 				image.setScale(1.2f);
 				image.setPosition((edgePane.getWidth() - image.getWidth() * 1.2f) / 2, edgePane.getHeight() - image.getHeight() * 1.2f / 2 - 10);
