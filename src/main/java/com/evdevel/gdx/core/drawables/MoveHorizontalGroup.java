@@ -177,7 +177,6 @@ public class MoveHorizontalGroup extends Group {
 			actor.setPosition(w - actor.getWidth(), 0);
 
 		} else if (gravity == Dir.RIGHT && dir == Dir.LEFT) {
-			float w = actor.getWidth();
 			addActorAt(0, actor);
 			actor.setPosition(getWidth() - this.w, 0);
 		} else if (gravity == Dir.RIGHT && dir == Dir.RIGHT) {
