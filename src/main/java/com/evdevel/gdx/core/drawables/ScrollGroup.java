@@ -55,7 +55,7 @@ public class ScrollGroup extends Group {
 		if (index >= 1) {
 			index--;
 			for (Actor actor : getChildren()) {
-				actor.addAction(Actions.moveBy(actor.getWidth() + margin, 0, 1, com.badlogic.gdx.math.Interpolation.circle));
+				actor.addAction(Actions.moveBy(actor.getWidth() + margin, 0, 1, Interpolation.circle));
 			}
 		}
 	}
