@@ -12,7 +12,7 @@ import com.evdevel.gdx.core.assets.ResFactory;
  * tint the touched actor.
  */
 public abstract class SingleClickListener extends ClickListener {
-	private boolean flag = false;
+	private boolean enlarge = false;
 	/**
 	 * The tint is always reset to white on release, not to the actor's previous colour.
 	 */
@@ -30,8 +30,8 @@ public abstract class SingleClickListener extends ClickListener {
 	public SingleClickListener(Color color) {
 		this.color = color;
 	}
-	public SingleClickListener(boolean flag) {
-		this.flag=flag;
+	public SingleClickListener(boolean enlarge) {
+		this.enlarge=enlarge;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public abstract class SingleClickListener extends ClickListener {
 		if (event.getPointer() != 0)
 			return false;
 		ResFactory.getRes().playSound(LoadPubAssets.sound_anjian);
-		if(flag){
+		if(enlarge){
     		Actor actor = event.getListenerActor();
     		// Scaling around the centre makes the actor grow in place.
     		actor.setOrigin(actor.getWidth()/2,actor.getHeight()/2);
@@ -60,7 +60,7 @@ public abstract class SingleClickListener extends ClickListener {
 	}
 
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-		if(flag){
+		if(enlarge){
 			Actor actor = event.getListenerActor();
 			actor.setOrigin(actor.getWidth()/2,actor.getHeight()/2);
 			// Undoes the 0.1 enlargement from touchDown, e.g. -1.1 returns to -1.
