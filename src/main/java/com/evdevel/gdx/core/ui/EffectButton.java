@@ -86,11 +86,11 @@ public class EffectButton extends Button {
 	/**
 	 * Acts only when the value changes.
 	 */
-	public void setEffect(boolean bl){
-		if(this.effect!=bl){
-			this.effect=bl;
+	public void setEffect(boolean effect){
+		if(this.effect!=effect){
+			this.effect=effect;
 			if(light != null){
-				light.setVisible(bl);
+				light.setVisible(effect);
 			}
 		}
 	}

@@ -121,8 +121,8 @@ public class TitleBarItem extends Table {
 		noseldiv.getCell(font1).padLeft(marginLeft);
 		seldiv.getCell(font2).padLeft(marginLeft);
 	}
-	public void setSelected(boolean Selected) {
-		this.isSelected = Selected;
+	public void setSelected(boolean selected) {
+		this.isSelected = selected;
 		if (isSelected) {
 			seldiv.setVisible(true);
 			noseldiv.setVisible(false);
