@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.Scene;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -51,7 +52,7 @@ public class FightOverDialog extends FunctionDialog {
 
 		LinearGroup ver = new LinearGroup(1);
 		ver.setMargin(15);
-		ver.setGravity(1);
+		ver.setGravity(Align.center);
 		if (isSuccess) {// 战斗成功
 
 			if (jiangliObj != null) {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.assets.LoadPubAssets;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.enums.TransitionType;
@@ -63,7 +64,7 @@ public class FightWinShiQuDialog extends Dialog {
 
 		LinearGroup group = new LinearGroup(1);
 		group.setMargin(20);
-		group.setGravity(16);
+		group.setGravity(Align.right);
 		Iterator<?> iter;
 		if (jiangli != null) {
 			iter = jiangli.keys();

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -85,7 +86,7 @@ public class MissionDialog extends NpcDialog {
 		takeLabel.setFontScale(0.8f);
 		takeLabel.setWidth(500);
 		takeLabel.setWrap(true);
-		takeLabel.setAlignment(10); // top-left
+		takeLabel.setAlignment(Align.topLeft);
 
 		takeLabel.setPosition(15, 105);
 		takegGroup.addActor(takeLabel);
@@ -114,7 +115,7 @@ public class MissionDialog extends NpcDialog {
 		Label mubiao =new Label("任务目标:"+Datas.mission_info.getMission_mubiao(), ResFactory.getRes().getSkin());
 		mubiao.setWidth(300);
 		mubiao.setWrap(true);
-		mubiao.setAlignment(10); // top-left
+		mubiao.setAlignment(Align.topLeft);
 		mubiao.setPosition(15, -40);
 		mubiao.setColor(Color.YELLOW);
 		takegGroup.addActor(mubiao);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.enums.NpcHeadEnum;
 import com.evdevel.gdx.core.interfaces.SingleClickListener;
@@ -70,8 +71,7 @@ public class NpcTakeDialog extends NpcDialog {
 		}
 		takeLabel.setWidth(400);
 		takeLabel.setWrap(true);
-		// top-left alignment
-		takeLabel.setAlignment(10);
+		takeLabel.setAlignment(Align.topLeft);
 		takeLabel.setPosition(15, 105);
 		takegGroup.addActor(takeLabel);
 		

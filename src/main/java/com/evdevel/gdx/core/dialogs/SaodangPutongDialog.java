@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.ResFactory;
@@ -53,18 +54,18 @@ public class SaodangPutongDialog extends FunctionDialog {
 
 		Label title = new Label("扫荡小提示:", ResFactory.getRes().getSkin(), "green");
 		title.setWidth(300);
-		title.setAlignment(8);
+		title.setAlignment(Align.left);
 
 		Label l1 = new Label("", ResFactory.getRes().getSkin(), "yellow");
 		l1.setSize(300F, 50F);
 		l1.setWrap(true);
-		l1.setAlignment(8);
+		l1.setAlignment(Align.left);
 		l1.setText("1.请保证背包有足够空间拾取战利品。");
 
 		Label l2 = new Label("", ResFactory.getRes().getSkin(), "yellow");
 		l2.setSize(300F, 50F);
 		l2.setWrap(true);
-		l2.setAlignment(8);
+		l2.setAlignment(Align.left);
 		l2.setText("2.背包已满的情况下，扫荡物品被自动丢失。");
 
 		contentTable.add(title).padTop(-150F).row();
@@ -209,7 +210,7 @@ public class SaodangPutongDialog extends FunctionDialog {
 				);
 		countLabel = new Label("1", ResFactory.getRes().getSkin());
 		countLabel.setWidth(countTable.getWidth());
-		countLabel.setAlignment(1);
+		countLabel.setAlignment(Align.center);
 		countTable.add(countLabel);
 
 		ImageButton right = new ImageButton(ResFactory.getRes().getSkin(), "greenallow");

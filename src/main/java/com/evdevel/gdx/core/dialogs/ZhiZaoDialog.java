@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.evdevel.gdx.core.Director;
@@ -85,7 +86,7 @@ public class ZhiZaoDialog extends FunctionDialog {
 		Label jinbi = new Label("获得:", ResFactory.getRes().getSkin());
 		mcoin = new Label(String.valueOf(Datas.zhizhaoAward[0][0]), ResFactory.getRes().getSkin());
 		mcoin.setWidth(85);
-		mcoin.setAlignment(1);
+		mcoin.setAlignment(Align.center);
 		Image mcoinImage = new Image(ResFactory.getRes().getDrawable("85"));
 		Label tishi1 = new Label("刷新一次扣除5点卷", ResFactory.getRes().getSkin());
 		tishi1.setFontScale(0.8f);
@@ -93,7 +94,7 @@ public class ZhiZaoDialog extends FunctionDialog {
 		Label hunneng = new Label("获得:", ResFactory.getRes().getSkin());
 		sprite = new Label(String.valueOf(Datas.zhizhaoAward[0][1]), ResFactory.getRes().getSkin());
 		sprite.setWidth(85);
-		sprite.setAlignment(1);
+		sprite.setAlignment(Align.center);
 		Image spriteImage = new Image(ResFactory.getRes().getDrawable("87"));
 		Label tishi2 = new Label("满级扣除25点卷", ResFactory.getRes().getSkin());
 		tishi2.setFontScale(0.8f);

@@ -3,6 +3,7 @@ package com.evdevel.gdx.core.drawables;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.assets.ResFactory;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.layout.Table;
@@ -40,8 +41,7 @@ public class PlayerHeadUI extends Group {
 		
 		mcoinLabel = new Label(""+Singleton.getIntance().getUserData().getMcoin(),ResFactory.getRes().getSkin());
 		mcoinLabel.setWidth(100);
-		// 1 is center alignment in libGDX's Align.
-		mcoinLabel.setAlignment(1);
+		mcoinLabel.setAlignment(Align.center);
 		Table coinPane = new Table(ResFactory.getRes().getDrawable("84"));
 		coinPane.setSize(55, 25);
 		coinPane.add(mcoinLabel);
@@ -50,7 +50,7 @@ public class PlayerHeadUI extends Group {
 		
 		hcoinLabel = new Label(""+Singleton.getIntance().getUserData().getHcoin(),ResFactory.getRes().getSkin());
 		hcoinLabel.setWidth(100);
-		hcoinLabel.setAlignment(1);
+		hcoinLabel.setAlignment(Align.center);
 		Table hoinPane = new Table(ResFactory.getRes().getDrawable("84"));
 		hoinPane.setSize(55, 25);
 		hoinPane.add(hcoinLabel);
@@ -102,7 +102,7 @@ public class PlayerHeadUI extends Group {
 		rightTable.add(power).left().colspan(2).row();
 		
 		LinearGroup group = new LinearGroup(0);
-		group.setGravity(2);
+		group.setGravity(Align.top);
 		group.setOffx(-28f);
 		group.setMargin(0f);
 		group.addActor(coinImage);
