@@ -36,7 +36,7 @@ public class EscortDialog extends FunctionDialog {
 	boolean jishi = false;// 是否计时
 	int intev = 300;// 按钮跳动间隔时间
 	int pinji = 0;// 品级
-	long min;
+	long lastStep;
 	Label mcoin;
 	Label reputation;
 
@@ -188,15 +188,15 @@ public class EscortDialog extends FunctionDialog {
 		final Array<Button> array = bg.getButtons();
 		// 遍历定时器
 		final Timer timer = new Timer();
-		min = System.currentTimeMillis();
+		lastStep = System.currentTimeMillis();
 		// 开始定时器
 		Timer.Task task = new Timer.Task() {
 			@Override
 			public void run() {
 				// The task ticks every 0.05 s, but the highlight moves only after intev
 				// milliseconds have passed, so intev sets the speed.
-				if (min + intev < System.currentTimeMillis()) {
-					min = System.currentTimeMillis();
+				if (lastStep + intev < System.currentTimeMillis()) {
+					lastStep = System.currentTimeMillis();
 					if (count < array.size - 1) {
 						count++;
 					} else {

@@ -30,7 +30,7 @@ import java.util.Random;
 
 public class ZhiZaoDialog extends FunctionDialog {
 
-	long min;
+	long lastStep;
 	String[] strs = { "普通", "优秀", "精良", "传奇", "神话" };
 	int count = 0;
 	boolean jishi = false;
@@ -254,12 +254,12 @@ public class ZhiZaoDialog extends FunctionDialog {
 
 		final Array<Button> array = bg.getButtons();
 		final Timer timer = new Timer();
-		min = System.currentTimeMillis();
+		lastStep = System.currentTimeMillis();
 		Timer.Task task = new Timer.Task() {
 			@Override
 			public void run() {
-				if (min + intev < System.currentTimeMillis()) {
-					min = System.currentTimeMillis();
+				if (lastStep + intev < System.currentTimeMillis()) {
+					lastStep = System.currentTimeMillis();
 
 					if (count < array.size - 1) {
 						count++;
