@@ -160,12 +160,12 @@ public class FightWinDialog extends Dialog {
 								Singleton.getIntance().getUserData().update("reputation",Singleton.getIntance().getUserData().getReputation() + 6);
 									
 								SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
-								JSONObject obj1 = new JSONObject();
-								obj1.put("data", df.format(new Date()));
-								obj1.put("result", true);
-								obj1.put("rank", data.getInt("rank"));
-								obj1.put("name", Tools.enmey_nickname);
-								Tools.adapter.addItem(obj1);
+								JSONObject item = new JSONObject();
+								item.put("data", df.format(new Date()));
+								item.put("result", true);
+								item.put("rank", data.getInt("rank"));
+								item.put("name", Tools.enmey_nickname);
+								Tools.adapter.addItem(item);
 								break;
 							case 3:
 								try {

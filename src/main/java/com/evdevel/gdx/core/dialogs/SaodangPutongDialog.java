@@ -92,10 +92,10 @@ public class SaodangPutongDialog extends FunctionDialog {
 
 					params.put("saodang", tili);
 					for (int i = 0; i < count; i++) {
-						int temp = Datas.getFightShuiJing();
-						if (temp != 0) {
-							shuijing += temp;
-							slist.add(temp);
+						int roundShuijing = Datas.getFightShuiJing();
+						if (roundShuijing != 0) {
+							shuijing += roundShuijing;
+							slist.add(roundShuijing);
 						}
 					}
 
