@@ -231,7 +231,7 @@ public class SaodangPutongDialog extends FunctionDialog {
 					Toast.makeText(Director.getIntance().coverStage, "您的体力不足").show();
 				} else {
 					countLabel.setText("" + Singleton.getIntance().getUserData().getPower() / 5);
-					tili = Integer.valueOf(Singleton.getIntance().getUserData().getPower() / 5) * 5;
+					tili = Singleton.getIntance().getUserData().getPower() / 5 * 5;
 					tilicountLabel.setText("消耗体力" + tili + "点");
 				}
 			}
