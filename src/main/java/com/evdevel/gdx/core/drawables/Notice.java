@@ -19,10 +19,10 @@ public class Notice extends Group {
 	 * The text sits in a clipped 600x40 strip. In a FightScene the strip goes 80 below the stage
 	 * top; in other scenes it goes 120 above center.
 	 */
-	private Notice(Stage stage,CharSequence text,String name) {
+	private Notice(Stage stage,CharSequence text,String styleName) {
 		this.stage = stage;
 		
-		content = new Label(text,ResFactory.getRes().getSkin(),name);
+		content = new Label(text,ResFactory.getRes().getSkin(),styleName);
 		Table layout = new Table(600f,40f);
 		layout.setClip(true);
 		if(Director.getIntance().scene.getClass().equals(FightScene.class)){
@@ -38,8 +38,8 @@ public class Notice extends Group {
 		setName("notice");
 	}
 
-	public static Notice makeText(Stage stage,CharSequence text,String name){
-		return new Notice(stage, text,name);
+	public static Notice makeText(Stage stage,CharSequence text,String styleName){
+		return new Notice(stage, text,styleName);
 	}
 	public void show() {
 		// Scrolls the text left for 9.5 s, then removes the notice. Nothing is visible until
