@@ -73,8 +73,8 @@ public class ScrollGroup extends Group {
 	/**
 	 * Changes the index without moving any child.
 	 */
-	public void setI(int i) {
-		this.index = i;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 
 	@Override

@@ -932,7 +932,7 @@ public class FirearmsScence extends UIScence implements InfoListener,
 												// dropped once a third is added.
 												if (scrollGroup.getChildren().size > 2) {
 													scrollGroup.getChildren().removeIndex(0);
-													scrollGroup.setI(1);
+													scrollGroup.setIndex(1);
 												}
 												scrollGroup.layout();
 												scrollGroup.right();

@@ -261,7 +261,7 @@ public class SkillScene extends UIScence implements InfoListener{
 									// the oldest is dropped.
 									if (group.getChildren().size > 2) {
 										group.getChildren().removeIndex(0);
-										group.setI(1);
+										group.setIndex(1);
 									}
 
 									group.layout();
