@@ -173,7 +173,6 @@ public class MoveVerticalGroup extends Group {
 			addActor(actor);
 			actor.setPosition(0, h - actor.getHeight());
 		}else if(gravity==Dir.DOWN&&dir==Dir.UP){
-			float height = actor.getHeight();
 			addActorAt(0, actor);
 			actor.setPosition(0, getHeight() - h);
 		}else if(gravity==Dir.DOWN&&dir==Dir.DOWN){
