@@ -64,12 +64,11 @@ public class SaodangDialog extends FunctionDialog {
 									Label titleLabel = new Label("您获得了一下物品:",ResFactory
 											.getRes().getSkin());
 									contentTable.add(titleLabel).left().row();
-									JSONObject object = showObj;
 									BaoShiEnum baoShiEnum = BaoShiEnum
-											.valueOf(object.getString("goods_code").toUpperCase());
+											.valueOf(showObj.getString("goods_code").toUpperCase());
 									Table table = new Table();
 									Label nameLabel = new Label(BaoShiEnum.getValuse(baoShiEnum)+":",ResFactory.getRes().getSkin());
-									Label countLabel = new Label(object.getInt("goods_count")+"",ResFactory.getRes().getSkin());
+									Label countLabel = new Label(showObj.getInt("goods_count")+"",ResFactory.getRes().getSkin());
 									table.add(nameLabel);
 									table.add(countLabel);
 									
