@@ -171,8 +171,8 @@ public class FightWinDialog extends Dialog {
 								try {
 									if (Singleton.getIntance().bagMap != null) {
 										for (int i = 0; i < data.getJSONArray("getBaoshi").length(); i++) {
-											JSONObject object2 = data.getJSONArray("getBaoshi").getJSONObject(i);
-											Singleton.getIntance().bagMap.put(object2.getInt("id"), object2);
+											JSONObject goods = data.getJSONArray("getBaoshi").getJSONObject(i);
+											Singleton.getIntance().bagMap.put(goods.getInt("id"), goods);
 										}
 									}
 								} catch (JSONException e) {

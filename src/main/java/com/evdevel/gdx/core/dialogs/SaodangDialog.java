@@ -77,11 +77,11 @@ public class SaodangDialog extends FunctionDialog {
 
 									if (Singleton.getIntance().bagMap != null) {
 										for (int i = 0; i < data.length(); i++) {
-											JSONObject object2 = data
+											JSONObject goods = data
 													.getJSONObject(i);
 											Singleton.getIntance().bagMap
-													.put(object2.getInt("id"),
-															object2);
+													.put(goods.getInt("id"),
+															goods);
 										}
 									}
 								} catch (JSONException e) {
