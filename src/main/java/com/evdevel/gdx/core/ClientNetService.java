@@ -87,8 +87,7 @@ public class ClientNetService extends Client implements TimerInterface {
 			Director.getIntance().showProgress(15000L, this);
 			waitUrl = route;
 		}
-		boolean r = super.send(route, message);
-		return r;
+		return super.send(route, message);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class SHOULEI extends EffectData {
 
 	@Override
 	public Effect createEffect(final Role srcx, final Role.World world) {
-		Effect effect = new Effect(ResFactory.getRes().getAnimations("role/baozha.json"), world) {
+		return new Effect(ResFactory.getRes().getAnimations("role/baozha.json"), world) {
 			@Override
 			public void onUpdate (String actionName,int frameIndex, int framSize) {
 				// Damage lands once, on frame 1, on enemies within 100 units of the effect. No
@@ -24,7 +24,6 @@ public class SHOULEI extends EffectData {
 				}
 			}
 		};
-		return effect;
 	}
 
 }

@@ -77,9 +77,6 @@ public class ResFactory {
 	 */
 	public <T> T getDrawable(String name, Class<T> type) {
 		Drawable d = null;
-		TextureRegion t = null;
-		NinePatch n = null;
-		Sprite sprite = null;
 		// Searches the skins in map order and returns the first match. Skin getters throw when a
 		// name is missing, so the catch moves on to the next skin. Returns null when no skin has
 		// the name or when type is not Drawable, TextureRegion, NinePatch or Sprite.
@@ -88,17 +85,13 @@ public class ResFactory {
 				d = skin.getDrawable(name);
 				if(d == null){continue;}
 				if (type == Drawable.class) {
-					d = skin.getDrawable(name);
 					return (T) d;
 				} else if (type == TextureRegion.class) {
-					t = skin.getRegion(name);
-					return (T) t;
+					return (T) skin.getRegion(name);
 				} else if (type == NinePatch.class) {
-					n = skin.getPatch(name);
-					return (T) n;
+					return (T) skin.getPatch(name);
 				} else if (type == Sprite.class) {
-					sprite = skin.getSprite(name);
-					return (T) sprite;
+					return (T) skin.getSprite(name);
 				}
 			} catch (Exception e) {
 				// 该皮肤中没有此资源，继续查找下一个

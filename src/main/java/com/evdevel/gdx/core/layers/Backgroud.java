@@ -229,8 +229,7 @@ public class Backgroud extends Layer {
             a = a1;
         }
         rs.add(n2);
-        list = rs;
-        return list;
+        return rs;
     }
     
 }

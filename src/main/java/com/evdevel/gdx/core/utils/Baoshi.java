@@ -52,8 +52,7 @@ public class Baoshi extends Goods{
 	public int getXiaohaoBaoShi(){
 		// Row 5 of Datas.stone holds the upgrade cost, and goods_lev must be 1 to 12. Level 3
 		// reads column 2 and gives 4.
-		int x = Datas.stone[5][getGoods_lev()-1];
-		return x;
+		return Datas.stone[5][getGoods_lev()-1];
 	}
 	
 	public int getbaoshiType(){

@@ -111,9 +111,8 @@ public class Qiangxie extends Goods implements Cloneable {
 
 	public Qiangxie(String goods_code, int lev, int hcoin, int mcoin) {
 		super(goods_code, lev, hcoin, mcoin);
-		QiangXieEnum qiangXieEnum = QiangXieEnum.valueOf(goods_code
+		this.qiangXieEnum = QiangXieEnum.valueOf(goods_code
 				.toUpperCase());
-		this.qiangXieEnum = qiangXieEnum;
 		setShanghaiAndHuangneng();
 	}
 

@@ -310,8 +310,7 @@ public class Tools {
 			} else if (cls.equals(BigDecimal.class)) {
 				o = new BigDecimal(src.getString(key));
 			} else if (cls.equals(BigInteger.class)) {
-				BigInteger temp = new BigInteger(src.getString(key));
-				o = temp;
+				o = new BigInteger(src.getString(key));
 			} else if(cls.equals(Timestamp.class)){
 				o = Timestamp.valueOf(src.getString(key));
 			}
@@ -330,8 +329,7 @@ public class Tools {
 		}
 		String first = name.substring(0, 1);
 		// Type 1 (UPPERCASE) capitalizes the first letter. Any other value lowercases it.
-		String s = name.replaceFirst(first, (type == 1 ? first.toUpperCase() : first.toLowerCase()));
-		return s;
+		return name.replaceFirst(first, (type == 1 ? first.toUpperCase() : first.toLowerCase()));
 	}
 
 	public static boolean isSpecialChar(String str) {
@@ -458,7 +456,6 @@ public class Tools {
 		// Turns a screen point back into 3D coordinates for an axis slanted at 65 degrees: z = y /
 		// sin65 and x = x - y * cos65 / sin65. A screen y of about 0.906 maps to 1, with x moved
 		// left by about 0.423.
-		Vector3 vector3 = new Vector3(x - V1 * y / V2, y / V2, z);
-		return vector3;
+		return new Vector3(x - V1 * y / V2, y / V2, z);
 	}
 }

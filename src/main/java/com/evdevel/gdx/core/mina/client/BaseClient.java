@@ -113,8 +113,7 @@ public abstract class BaseClient implements ConnectionChangeListener,Runnable{
 				}
 				// The reply counts only once a non-null param has been stored for this id.
 				if (postMap.get(id) != null) {
-					Object o = postMap.remove(id);
-					return o;
+					return postMap.remove(id);
 				}
 				if (System.currentTimeMillis() - currtime > timerout) {
 					throw new TimeroutException();
