@@ -173,7 +173,7 @@ public class EffectData implements Cloneable {
 		Object o=null;  
         try{  
             // Shallow copy, so skillEnum and the strings are shared with the original.
-            o=(EffectData)super.clone();  
+            o=super.clone();  
         }catch(CloneNotSupportedException e){  
             e.printStackTrace();  
         }  

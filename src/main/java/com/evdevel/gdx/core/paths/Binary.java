@@ -36,7 +36,7 @@ public class Binary {
 			_data.set(nodeIndex - 1, parentNode);
 
 			nodeIndex = nodeIndex / 2;
-			parentNodeIndex = (int) ((nodeIndex / 2) - 1);
+			parentNodeIndex = (nodeIndex / 2) - 1;
 
 			if (parentNodeIndex < 0)
 				break;
@@ -92,7 +92,7 @@ public class Binary {
 			throw new Error("操你妈！更新一个二叉堆中不存在的节点作甚！？");
 		}
 
-		int parentNodeIndex = (int) ((nodeIndex / 2) - 1);
+		int parentNodeIndex = (nodeIndex / 2) - 1;
 
 		if (parentNodeIndex < 0)
 			return;
@@ -103,7 +103,7 @@ public class Binary {
 			_data.set(nodeIndex - 1, parentNode);
 
 			nodeIndex = nodeIndex / 2;
-			parentNodeIndex = (int) ((nodeIndex / 2) - 1);
+			parentNodeIndex = (nodeIndex / 2) - 1;
 
 			if (parentNodeIndex < 0)
 				break;

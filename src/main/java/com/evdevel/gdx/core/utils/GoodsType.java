@@ -36,7 +36,7 @@ public class GoodsType {
 			field.setAccessible(true);
 			if (field.getType().equals(List.class)) {
 				List<Goods> typeList = (List<Goods>) field.get(this);
-				typeList.add((Goods) item);
+				typeList.add(item);
 			}
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();

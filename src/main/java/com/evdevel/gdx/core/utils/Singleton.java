@@ -92,7 +92,7 @@ public class Singleton {
 		String loginname = preferences.getString("loginname", null);
 		String pwd = preferences.getString("password", null);
 		if(loginname!=null&&pwd!=null){
-			return new String[]{loginname.trim(),pwd.toString().trim()};
+			return new String[]{loginname.trim(),pwd.trim()};
 		}
 		
 		return null;
@@ -127,7 +127,7 @@ public class Singleton {
 								switch (data.getInt("code")) {
 								case 0:
 									JSONObject user = data.getJSONObject("data").getJSONObject("user");
-									UserData userData = (UserData) Tools.getObjectByMap(user,UserData.class);
+									UserData userData = Tools.getObjectByMap(user,UserData.class);
 									Singleton.getIntance().setUserData(userData);
 									Singleton.getIntance().setAccount(loginName, pwd);
 									iLogin.Login_Success(data.getJSONObject("data"));

@@ -73,8 +73,8 @@ public class Tools {
 		// Level n needs 1000*1.1^(n-1) EXP, truncated: level 1 needs 1000, level 2 needs 1100,
 		// level 3 needs 1210. A large gain can cross several levels, and each one plays the sound
 		// and shows a toast.
-		while(i>=(int)(1000*Math.pow((double)1.1, (double)(currLev-1)))){//如果EXP大于等于升一级需要的
-			i-=(int)(1000*Math.pow((double)1.1, (double)(currLev-1)));//exp减去升级需要的
+		while(i>=(int)(1000*Math.pow(1.1, currLev-1))){//如果EXP大于等于升一级需要的
+			i-=(int)(1000*Math.pow(1.1, currLev-1));//exp减去升级需要的
 			currLev+=1;
 			ResFactory.getRes().playSound(LoadPubAssets.sound_uplevel);
 			Toast.makeText(Director.getIntance().coverStage, "等级提升").show();
