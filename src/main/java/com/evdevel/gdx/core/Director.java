@@ -350,7 +350,7 @@ public class Director implements ClientListener {
 
 	public void initNetwork() {
 		// 初始化网络连接
-		controller = new ClientNetService(this, "203.0.113.10", 7414);
+		controller = new ClientNetService(this, Constant.SERVER_HOST, Constant.TCP_PORT);
 	}
 
 	public void runWithScene(Scene scene) {

@@ -244,7 +244,7 @@ public class Goods {
 		try {
 			// type must name a class in this package that has a (String, int, int, int)
 			// constructor. Any failure prints the error and returns null.
-			Class<?>clazz= Class.forName("com.evdevel.gdx.core.utils."+Tools.initcap(type.toLowerCase(), 1));
+			Class<?>clazz= Class.forName("com.evdevel.gdx.core.utils."+Tools.initcap(type.toLowerCase(), Tools.UPPERCASE));
 			Constructor<?> c = clazz.getConstructor(String.class,int.class,int.class,int.class);
 			goods = (Goods) c.newInstance(goods_code, lev,hcoin,mcoin);
 			// The type is stored as passed in, not in its lower-cased form.
@@ -264,7 +264,7 @@ public class Goods {
 			// The JSON must hold a "type" key naming a class in this package that has a JSONObject
 			// constructor. Otherwise null is returned.
 			String name = jsonObject.getString("type");
-			Class<?>clazz= Class.forName("com.evdevel.gdx.core.utils."+Tools.initcap(name.toLowerCase(), 1));
+			Class<?>clazz= Class.forName("com.evdevel.gdx.core.utils."+Tools.initcap(name.toLowerCase(), Tools.UPPERCASE));
 			Constructor<?> c = clazz.getConstructor(JSONObject.class);
 			goods = (Goods) c.newInstance(jsonObject);
 		} catch (Exception e) {

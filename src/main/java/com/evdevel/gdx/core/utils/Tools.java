@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.evdevel.gdx.core.Director;
 import com.evdevel.gdx.core.adapters.NetDataCallbackAdapter;
 import com.evdevel.gdx.core.assets.LoadPubAssets;
@@ -271,7 +272,7 @@ public class Tools {
 				Field field = clazz.getDeclaredField(key);
 				field.setAccessible(true);
 				Class<?> type = field.getType();
-				Method m = clazz.getMethod("set" + initcap(key, 1), type);// 拿到set方法
+				Method m = clazz.getMethod("set" + initcap(key, UPPERCASE), type);// 拿到set方法
 				Object value = get(obj, key, type);// 获取map对应的值
 				// get returns null for an unsupported type or an unreadable value, and then the
 				// setter is skipped.
@@ -329,7 +330,7 @@ public class Tools {
 		}
 		String first = name.substring(0, 1);
 		// Type 1 (UPPERCASE) capitalizes the first letter. Any other value lowercases it.
-		return name.replaceFirst(first, (type == 1 ? first.toUpperCase() : first.toLowerCase()));
+		return name.replaceFirst(first, (type == UPPERCASE ? first.toUpperCase() : first.toLowerCase()));
 	}
 
 	public static boolean isSpecialChar(String str) {
@@ -372,9 +373,8 @@ public class Tools {
 		}
 		label.setName("label");
 		label.setWidth(154);
-		// 1 is centre alignment. The extra 3 pixels lift the text above the exact middle of the
-		// 154x60 panel.
-		label.setAlignment(1);
+		// The extra 3 pixels lift the text above the exact middle of the 154x60 panel.
+		label.setAlignment(Align.center);
 		label.setPosition((title.getWidth() - label.getWidth()) / 2, (title.getHeight() - label.getHeight()) / 2 + 3);
 		title.addActor(label);
 		return title;
