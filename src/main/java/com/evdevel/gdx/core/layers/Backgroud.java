@@ -207,7 +207,7 @@ public class Backgroud extends Layer {
         super.drawChildren(batch, parentAlpha);
     }
     // 消除拐点
-    public List<Node> fun(List<Node> list) {
+    public List<Node> simplifyPath(List<Node> list) {
         if(list.size()<3) return list;
      // 简化过的网格点集合
         List<Node> rs = new ArrayList<Node>();

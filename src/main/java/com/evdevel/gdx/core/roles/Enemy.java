@@ -122,7 +122,7 @@ public abstract class Enemy extends Role {
 						setSearchPath(null);
 						walkTo(role.getX(), role.getY() , 0, null);//直线移动
 					}else{
-						setSearchPath(world.getBackgroud().fun(aStar.path()));
+						setSearchPath(world.getBackgroud().simplifyPath(aStar.path()));
 						autoWalk();
 					}
 					// The next path search waits 0–499 ms, so paths are not recomputed on every
@@ -180,7 +180,7 @@ public abstract class Enemy extends Role {
 			 				setSearchPath(null);
 			 				walkTo(role.getX(), role.getY() , 0, null);//直线移动
 			 			}else{
-			 				setSearchPath(world.getBackgroud().fun(aStar.path()));
+			 				setSearchPath(world.getBackgroud().simplifyPath(aStar.path()));
 			 				autoWalk();
 			 			}
 			 		

@@ -327,7 +327,7 @@ public class FightScene extends Scene implements Role.World {
 									role.setSearchPath(null);
 									role.walkTo(x, y, 0, null);
 								} else {
-									role.setSearchPath(fightBackgroud.fun(astar.path()));
+									role.setSearchPath(fightBackgroud.simplifyPath(astar.path()));
 									role.autoWalk();
 								}
 							}

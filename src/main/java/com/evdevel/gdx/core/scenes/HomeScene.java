@@ -139,7 +139,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
                         role.setSearchPath(null);
                         role.walkTo(x, y,0, null);
                     }else{
-                        role.setSearchPath(homeBackgroud.fun(astar.path()));
+                        role.setSearchPath(homeBackgroud.simplifyPath(astar.path()));
                         role.autoWalk();
                     }
                 }

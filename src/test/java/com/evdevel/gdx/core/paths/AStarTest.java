@@ -64,7 +64,7 @@ public class AStarTest {
 	public void simplifiedPathKeepsTheLastCorner() {
 		GdxNativesLoader.load();// the map's camera
 		Node a = new Node(1, 0), b = new Node(2, 0), c = new Node(3, 0), d = new Node(3, 1);
-		List<Node> path = new Backgroud(960, 540).fun(new ArrayList<Node>(Arrays.asList(a, b, c, d)));
+		List<Node> path = new Backgroud(960, 540).simplifyPath(new ArrayList<Node>(Arrays.asList(a, b, c, d)));
 		assertEquals(Arrays.asList(a, c, d), path);
 	}
 
