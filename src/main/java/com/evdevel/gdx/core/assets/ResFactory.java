@@ -24,7 +24,7 @@ public class ResFactory {
 	/**
 	 * Created when the class loads, so getRes always returns this one instance.
 	 */
-	private static final ResFactory skinFactory = new ResFactory();
+	private static final ResFactory resFactory = new ResFactory();
 
 	/* 皮肤池 */
 	private Map<String, Skin> skinsMap = new HashMap<String, Skin>();
@@ -38,7 +38,7 @@ public class ResFactory {
 	}
 
 	public static ResFactory getRes() {
-		return skinFactory == null ? new ResFactory() : skinFactory;
+		return resFactory == null ? new ResFactory() : resFactory;
 	}
 
 	/**
@@ -143,9 +143,9 @@ public class ResFactory {
 		// sound_volume.
 		if (Singleton.getIntance().lastSound != 0.0f) {
 			synchronized (soundMap) {
-				Sound music = soundMap.get(name);
-				if (music != null) {
-					music.play(Director.getIntance().sound_volume);
+				Sound sound = soundMap.get(name);
+				if (sound != null) {
+					sound.play(Director.getIntance().sound_volume);
 				}
 			}
 		}
@@ -154,9 +154,9 @@ public class ResFactory {
 	public void playloop(String name) {
 		if (Singleton.getIntance().lastSound != 0.0f) {
 			synchronized (soundMap) {
-				Sound music = soundMap.get(name);
-				if (music != null) {
-					music.loop(Director.getIntance().sound_volume);
+				Sound sound = soundMap.get(name);
+				if (sound != null) {
+					sound.loop(Director.getIntance().sound_volume);
 				}
 			}
 		}
@@ -165,9 +165,9 @@ public class ResFactory {
 	public void playStop(String name) {
 		if (Singleton.getIntance().lastSound != 0.0f) {
 			synchronized (soundMap) {
-				Sound music = soundMap.get(name);
-				if (music != null) {
-					music.stop();
+				Sound sound = soundMap.get(name);
+				if (sound != null) {
+					sound.stop();
 				}
 			}
 		}
