@@ -90,22 +90,22 @@ public abstract class BaseClient implements ConnectionChangeListener,Runnable{
 				postid++;
 				id = postid;
 			}
-			boolean b = false;
+			boolean sent = false;
 			long currtime = System.currentTimeMillis();
 			// Busy-waits on postMap, polling with no sleep, until the reply is stored or more than
 			// timerout ms have passed since before the write.
 			while (true) {
-				if (!b) {
-					b = true;
-					JSONObject jsonstr = new JSONObject();
+				if (!sent) {
+					sent = true;
+					JSONObject json = new JSONObject();
 					try {
-						jsonstr.put("do", urlstr);
-						jsonstr.put("param", paramobj);
-						jsonstr.put("id", id);
+						json.put("do", urlstr);
+						json.put("param", paramobj);
+						json.put("id", id);
 						// A null value marks this id as pending; messageReceived stores a reply
 						// only for an id already present as a key.
 						postMap.put(id, null);
-						session.write(jsonstr.toString());
+						session.write(json.toString());
 					} catch (Exception e) {
 						e.printStackTrace();
 						return null;
@@ -129,11 +129,11 @@ public abstract class BaseClient implements ConnectionChangeListener,Runnable{
 	public boolean send(String urlstr, Object params) {
 		boolean ok = false;
 		if (connect) {
-			JSONObject jsonstr = new JSONObject();
+			JSONObject json = new JSONObject();
 			try {
-				jsonstr.put("do", urlstr);
-				jsonstr.put("param", params);
-				session.write(jsonstr.toString());
+				json.put("do", urlstr);
+				json.put("param", params);
+				session.write(json.toString());
 				ok = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -150,14 +150,14 @@ public abstract class BaseClient implements ConnectionChangeListener,Runnable{
 
 	// 发送心跳消息
 	public void tick() {
-		JSONObject j = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			j.put("do", "idle");
-			j.put("param", "");
+			json.put("do", "idle");
+			json.put("param", "");
 			// Post ids start at 1, so an idle message is never taken for the reply to a pending
 			// post.
-			j.put("id", -1);
-			session.write(j.toString());
+			json.put("id", -1);
+			session.write(json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
