@@ -26,7 +26,7 @@ public class ScriptStage extends Stage implements ScriptApi, PrintLabel.PrintCal
 	 * Sign of the next bar move. It flips after every perform(), so calls alternate: (-1, 1)
 	 * slides the bars in, and (1, -1) slides them out.
 	 */
-	private Vector2 vector2 = new Vector2(-1, 1);
+	private Vector2 barDirection = new Vector2(-1, 1);
 	private ScriptRunner runner;
 	private Image topImage ,bottomImage;
 	private boolean lock;
@@ -59,10 +59,10 @@ public class ScriptStage extends Stage implements ScriptApi, PrintLabel.PrintCal
 		}
 
 		topImage.addAction(Actions.moveTo(0, getHeight()
-				+ topImage.getHeight() * vector2.x, .5f));
+				+ topImage.getHeight() * barDirection.x, .5f));
 		bottomImage.addAction(Actions.moveTo(0,
-				bottomImage.getY() + bottomImage.getHeight() * vector2.y, .5f));
-		vector2.scl(-1, -1);
+				bottomImage.getY() + bottomImage.getHeight() * barDirection.y, .5f));
+		barDirection.scl(-1, -1);
 	}
 
 	@Override
