@@ -80,8 +80,8 @@ public class OnlineTimer extends TimerListener {
 		return totaltime;
 	}
 
-	public void setTotaltime(long l) {
-		this.totaltime = l;
+	public void setTotaltime(long totaltime) {
+		this.totaltime = totaltime;
 	}
 
 	public int getGet_lev_1() {

@@ -32,10 +32,10 @@ public class F3DImage extends F3DActor implements Orderable {
 		return getY();
 	}
 	
-	public void setF3DPosition(float i, float j,float z) {
-		Vector3 temp = Tools.getF3DPosition(i, j,z);
-		setPosition(temp.x,temp.y);
-		setZ(temp.z);
+	public void setF3DPosition(float x, float y,float z) {
+		Vector3 position = Tools.getF3DPosition(x, y,z);
+		setPosition(position.x,position.y);
+		setZ(position.z);
 	}
 	
 }

@@ -69,13 +69,13 @@ public class Tools {
 	 * @param exp 增加的EXP
 	 */
 	public static void userLev(int exp){
-		int i= exp+ Singleton.getIntance().getUserData().getExp();//当前EXP
+		int curExp= exp+ Singleton.getIntance().getUserData().getExp();//当前EXP
 		int currLev = Singleton.getIntance().getUserData().getUser_lev();//当前等级
 		// Level n needs 1000*1.1^(n-1) EXP, truncated: level 1 needs 1000, level 2 needs 1100,
 		// level 3 needs 1210. A large gain can cross several levels, and each one plays the sound
 		// and shows a toast.
-		while(i>=(int)(1000*Math.pow(1.1, currLev-1))){//如果EXP大于等于升一级需要的
-			i-=(int)(1000*Math.pow(1.1, currLev-1));//exp减去升级需要的
+		while(curExp>=(int)(1000*Math.pow(1.1, currLev-1))){//如果EXP大于等于升一级需要的
+			curExp-=(int)(1000*Math.pow(1.1, currLev-1));//exp减去升级需要的
 			currLev+=1;
 			ResFactory.getRes().playSound(LoadPubAssets.sound_uplevel);
 			Toast.makeText(Director.getIntance().coverStage, "等级提升").show();
@@ -90,7 +90,7 @@ public class Tools {
 		userData.update("user_lev", currLev);
 		Singleton.getIntance().getUserData().setProperty(1);
 		
-		Singleton.getIntance().getUserData().update("exp", i);//剩余EXP
+		Singleton.getIntance().getUserData().update("exp", curExp);//剩余EXP
 	}
 	//完成任务
 	public static void wanchengMission(){
