@@ -251,7 +251,7 @@ public class Director implements ClientListener {
 				}
 
 				@Override
-				public void getProgress(float progress) {
+				public void setProgress(float progress) {
 					loadingScene.processTo(progress);
 				}
 			};

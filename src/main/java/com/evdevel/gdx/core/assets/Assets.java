@@ -72,13 +72,13 @@ public class Assets {
 			return;
 		if (!loaded) {
 			loaded = manager.update();
-			listener.getProgress(manager.getProgress());
+			listener.setProgress(manager.getProgress());
 			if (!loaded)
 				return;
 			for (LoadObjectAssets assets : loading)
 				assets.getTextures();
 			loading.clear();
-			listener.getProgress(1f);
+			listener.setProgress(1f);
 		}
 		if (listener.isFinish()) {
 			LoadEventListener finished = listener;
@@ -92,6 +92,6 @@ public class Assets {
 
 		boolean isFinish();
 
-		void getProgress(float progress);
+		void setProgress(float progress);
 	}
 }

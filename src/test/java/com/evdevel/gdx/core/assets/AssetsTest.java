@@ -38,7 +38,7 @@ public class AssetsTest {
 					return barFull;
 				}
 
-				public void getProgress(float p) {
+				public void setProgress(float p) {
 					progress = p;
 				}
 			});
