@@ -3,7 +3,7 @@ package com.evdevel.wxkb.f3d;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * 带高度z的演员:屏幕x = x + V1*y,屏幕y = z + V2*y (见Tools.getF3DPosition)
+ * 带高度z的演员:屏幕x = x + COS65*y,屏幕y = z + SIN65*y (见Tools.getF3DPosition)
  */
 public class F3DActor extends Actor {
 	private float z;

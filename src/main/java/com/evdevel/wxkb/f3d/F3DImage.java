@@ -14,8 +14,8 @@ public class F3DImage extends F3DActor implements Orderable {
 	}
 	@Override
 	public void draw(Batch sb, float parentAlpha) {
-		float x=getX()+Tools.V1*getY();
-		float y=getZ()+Tools.V2*getY();
+		float x=getX()+Tools.COS65*getY();
+		float y=getZ()+Tools.SIN65*getY();
 		sb.setColor(getColor());
 		float width = this.region.getRegionWidth();
 		float height = this.region.getRegionHeight();

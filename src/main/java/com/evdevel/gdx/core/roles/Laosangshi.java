@@ -70,9 +70,9 @@ public abstract class Laosangshi extends MonsterFar {
 									// target's start, so a target that moved during the 0.8s
 									// flight can be missed.
 									float cx = grenades.getX()
-											+ Tools.V1 * grenades.getY();
+											+ Tools.COS65 * grenades.getY();
 									float cy = grenades.getZ()
-											+ Tools.V2 * grenades.getY();
+											+ Tools.SIN65 * grenades.getY();
 
 									// Damage only within 100 of the landing point; the missile is
 									// removed either way.

@@ -65,8 +65,8 @@ public abstract class Sangshijingcha extends MonsterFar {
 							ParabolicAction.parabolic(vector3.x, vector3.y, vector3.z, .8f) //
 					), Actions.run(new Runnable() {
 						public void run() {
-							float cx = grenades.getX() + Tools.V1 * grenades.getY();
-							float cy = grenades.getZ() + Tools.V2 * grenades.getY();
+							float cx = grenades.getX() + Tools.COS65 * grenades.getY();
+							float cy = grenades.getZ() + Tools.SIN65 * grenades.getY();
 
 							// Hits only if the target is within 100 of the landing point when it
 							// lands; decided before the grenade is removed.

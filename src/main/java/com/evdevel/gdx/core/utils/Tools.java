@@ -46,8 +46,8 @@ import java.util.regex.Pattern;
 public class Tools {
 	public static final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 	// 65度角的余弦和正弦，用于坐标换算
-	public static final float V1 = (float) Math.cos(1.1344640137963142);
-	public static final float V2 = (float) Math.sin(1.1344640137963142);
+	public static final float COS65 = (float) Math.cos(1.1344640137963142);
+	public static final float SIN65 = (float) Math.sin(1.1344640137963142);
 	
 	public static JSONObject baoshiObject;
 	public static UserData friendUserData;
@@ -456,6 +456,6 @@ public class Tools {
 		// Turns a screen point back into 3D coordinates for an axis slanted at 65 degrees: z = y /
 		// sin65 and x = x - y * cos65 / sin65. A screen y of about 0.906 maps to 1, with x moved
 		// left by about 0.423.
-		return new Vector3(x - V1 * y / V2, y / V2, z);
+		return new Vector3(x - COS65 * y / SIN65, y / SIN65, z);
 	}
 }
