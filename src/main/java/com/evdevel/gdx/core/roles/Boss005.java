@@ -74,7 +74,7 @@ public class Boss005 extends Boss {
 				 lastTime = now;
 				 // Summons happen only while a target exists. The minion lands 0–49 px to the
 				 // right and above on each axis.
-				 String name = Tools.initcap("Jinzhan001", 1);
+				 String name = Tools.initcap("Jinzhan001", Tools.UPPERCASE);
 				 Role role = Role.create(name);
 				 role.setPosition(getX()+ random.nextInt(50), getY()+random.nextInt(50));
 				 // Stats are set before bornth adds the minion to the world.

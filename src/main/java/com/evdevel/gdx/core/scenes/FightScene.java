@@ -82,7 +82,7 @@ public class FightScene extends Scene implements Role.World {
 	}
 
 	public void loadPlayer() {
-		role = Role.create(Tools.initcap(Singleton.getIntance().getUserData().getRoleAssets().replace("role/", ""), 1));
+		role = Role.create(Tools.initcap(Singleton.getIntance().getUserData().getRoleAssets().replace("role/", ""), Tools.UPPERCASE));
 		// Removes the player's group, so loadEnemy, which must run after this, starts at the first
 		// enemy wave.
 		MapProperties p = mapPropertiesGroup.remove(0).get(0);
@@ -105,11 +105,11 @@ public class FightScene extends Scene implements Role.World {
 		} else {// 怪物还没出现完
 			List<MapProperties> mapProperties = mapPropertiesGroup.remove(0);
 			for (MapProperties p : mapProperties) {
-				String name = Tools.initcap(p.get("name").toString(), 1);
+				String name = Tools.initcap(p.get("name").toString(), Tools.UPPERCASE);
 				// "Role2" spawns the friend's role on camp 1 using initData2 instead of a
 				// map-named enemy.
 				if (name.equals("Role2")) {
-					tempRole = Role.create(Tools.initcap(Tools.friendUserData.getRoleAssets().replace("role/", ""), 1));
+					tempRole = Role.create(Tools.initcap(Tools.friendUserData.getRoleAssets().replace("role/", ""), Tools.UPPERCASE));
 					tempRole.setAsCamp(1);
 					tempRole.initData2();
 				} else {

@@ -183,7 +183,7 @@ public class HomeScene extends Scene implements MissionDialog.MissionInterface,I
         });
          // 创建角色
         role = Role.create(Tools.initcap(
-                Singleton.getIntance().getUserData().getRoleAssets().replace("role/",""),1));
+                Singleton.getIntance().getUserData().getRoleAssets().replace("role/",""),Tools.UPPERCASE));
         role.setPosition(360, 135);
 
         // The cast below assumes Role.create returned a Player. The first taken weapon found
